@@ -25,8 +25,7 @@ public class FlashLiahtActivity extends BaseActivity {
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_main);
-        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_flash_light);
         //初始化服务
         manager = (CameraManager) getSystemService(Context.CAMERA_SERVICE);
         try {

@@ -69,6 +69,11 @@ public class OkHttpUtil {
         return mInstance;
     }
 
+    //服务器地址：系统属性 qihuan.server 指向本机的服务器，代码中的固定地址不被访问
+    private static String serverUrl(String reqUrl) {
+        return reqUrl.replace("http://203.0.113.10", System.getProperty("qihuan.server", "http://127.0.0.1:8080"));
+    }
+
     //设置Headers 参数
     private Headers getHeaders(Map<String, String> headersParams) {
         Headers.Builder headersbuilder = new Headers.Builder();
@@ -212,7 +217,7 @@ public class OkHttpUtil {
                                    final int success,
                                    final int fail) {
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.url(reqUrl + getUrlParams(params));
+        requestBuilder.url(serverUrl(reqUrl) + getUrlParams(params));
         // Headers.Builder replaces all headers on the request builder. A null map leaves the
         // request with no headers.
         requestBuilder.headers(getHeaders(headersParams));
@@ -306,7 +311,7 @@ public class OkHttpUtil {
         Request.Builder requestBuilder = new Request.Builder();
         // The request goes to reqUrl itself, and all parameters, lang included, travel in the form
         // body.
-        requestBuilder.url(reqUrl);
+        requestBuilder.url(serverUrl(reqUrl));
         final Headers headers = getHeaders(headersParams);//Headers添加
         requestBuilder.headers(headers);
         RequestBody formBody = getRequestBody(params);
@@ -500,7 +505,7 @@ public class OkHttpUtil {
         params.put("lang", lanStr);
 
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.url(reqUrl);
+        requestBuilder.url(serverUrl(reqUrl));
         requestBuilder.headers(getHeaders(headersParams));
         requestBuilder.post(getFileRequestBody(params, fileParams));
         requestBuilder.tag(object);

@@ -1,0 +1,32 @@
+package com.welteza.qihuan.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.welteza.qihuan.MyApplication;
+import com.welteza.qihuan.R;
+import com.welteza.qihuan.utils.StatusBarCompat;
+
+/**
+ * Shows the user service agreement (from the login screen's agreement link).
+ */
+public class UserAgreementActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_text_page_ab);
+        MyApplication.instance.addActivity(this);
+        StatusBarCompat.compat(this);
+
+        ((TextView) findViewById(R.id.tv_title)).setText(R.string.ab_title_user_agreement);
+        ((TextView) findViewById(R.id.tv_page_content)).setText(R.string.ab_user_agreement_content);
+        findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+}

@@ -1,0 +1,51 @@
+package com.welteza.qihuan.dialog;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.welteza.qihuan.MyApplication;
+import com.welteza.qihuan.R;
+import com.welteza.qihuan.activity.BaseActivity;
+import com.welteza.qihuan.model.ModelVersionUpdate;
+
+/**
+ * Offers an optional update: shows the new version from the "model" extra. Accepting returns
+ * result 97 with the apk's "url", which the caller hands to AppInnerDownLoder; later just closes.
+ */
+public class DialogVersionUpdateActivity extends BaseActivity {
+
+    private final int RESULT_DOWNLOAD = 97;
+    private ModelVersionUpdate mModel;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.dialog_version_update_ab);
+        MyApplication.instance.addActivity(this);
+
+        mModel = (ModelVersionUpdate) getIntent().getSerializableExtra("model");
+        TextView tvVersion = (TextView) findViewById(R.id.tv_update_version);
+        if (mModel != null)
+            tvVersion.setText(getString(R.string.ab_update_version, mModel.getVersion()));
+
+        findViewById(R.id.tv_update_later).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        findViewById(R.id.tv_update_now).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mModel != null) {
+                    Intent data = new Intent();
+                    data.putExtra("url", mModel.getUrl());
+                    setResult(RESULT_DOWNLOAD, data);
+                }
+                finish();
+            }
+        });
+    }
+}
