@@ -88,7 +88,8 @@ public class LockDevice {
     /**
      * Puts a shut lock in range: the phone's Bluetooth (LE) is switched on, scans report the lock
      * from now on, and a connection to mac reaches it. keyHex is its AES key (32 hex), keyIndex
-     * the index the server hands out with passwords for it (e.g. "01").
+     * the index the server hands out with passwords for it (e.g. "01"). The unlock screens match
+     * the first 15 characters of the name, so they find only 12-character lock numbers.
      */
     public static LockDevice install(Context context, String lockNumber, String mac, String keyHex, String keyIndex) {
         shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);

@@ -74,8 +74,11 @@ public class BleWrapper {
 
     /** Starts an LE scan; each advertisement seen goes to uiDeviceFound. Nothing when Bluetooth is off. */
     public void startScanning() {
-        BluetoothLeScanner scanner = mBluetoothAdapter == null ? null : mBluetoothAdapter.getBluetoothLeScanner();
-        if (scanner == null || mScanning) {
+        if (mScanning || mBluetoothAdapter == null || !mBluetoothAdapter.isEnabled()) {
+            return;
+        }
+        BluetoothLeScanner scanner = mBluetoothAdapter.getBluetoothLeScanner();
+        if (scanner == null) {
             return;
         }
         // Set first: a result can arrive, and stop the scan, before startScan returns.
@@ -88,7 +91,9 @@ public class BleWrapper {
             return;
         }
         mScanning = false;
-        BluetoothLeScanner scanner = mBluetoothAdapter == null ? null : mBluetoothAdapter.getBluetoothLeScanner();
+        // The scanner refuses calls once Bluetooth is off; the scan has ended then anyway.
+        BluetoothLeScanner scanner = mBluetoothAdapter == null || !mBluetoothAdapter.isEnabled()
+                ? null : mBluetoothAdapter.getBluetoothLeScanner();
         if (scanner != null) {
             scanner.stopScan(mScanCallback);
         }
