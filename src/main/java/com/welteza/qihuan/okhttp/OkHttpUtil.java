@@ -530,6 +530,7 @@ public class OkHttpUtil {
                 if (httpResponse.code() == 200) {
                     String response = httpResponse.body().string();//获取返回response的内容
                     Log.e("get http", "get===" + response);
+                    ResponseParserUtil.getInstance().parserCheckResult(response, mHandler, success, fail);
                     // Only success codes 117 and 135 have a parser on the upload path.
                     switch (success) {
                         case 117://保存头像、昵称

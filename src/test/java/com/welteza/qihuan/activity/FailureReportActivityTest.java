@@ -1,0 +1,112 @@
+package com.welteza.qihuan.activity;
+
+import android.os.Environment;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import com.welteza.qihuan.R;
+import com.welteza.qihuan.ServerTestBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import cn.finalteam.galleryfinal.model.PhotoInfo;
+import server.ServerState;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** F1: the failure report screen against the server replacement and the photo picker stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class FailureReportActivityTest extends ServerTestBase {
+
+    @Test
+    public void aReportWithTypeBikeNoteAndAPhotoIsStoredByTheServer() throws Exception {
+        logIn("13800000601");
+        File photo = picture("brake.png");
+        FailureReportActivity activity = Robolectric.buildActivity(FailureReportActivity.class).setup().get();
+        GridView types = activity.findViewById(R.id.gv_failure);
+        GridView images = activity.findViewById(R.id.gv_image);
+        assertEquals(9, types.getChildCount());
+
+        types.getChildAt(4).performClick();            // "Brakes Failed"
+        images.performItemClick(images.getChildAt(0), 0, 0);   // the add tile opens the picker
+        shadowOf(getMainLooper()).idle();
+        assertEquals(photo.getAbsolutePath(), ((PhotoInfo) images.getAdapter().getItem(0)).getPhotoPath());
+        assertEquals(2, images.getAdapter().getCount());        // the photo, then the add tile again
+        ((EditText) activity.findViewById(R.id.et_bike_no)).setText("10000101");
+        ((EditText) activity.findViewById(R.id.et_remark)).setText("front brake loose");
+        activity.findViewById(R.id.btn_submit).performClick();
+
+        awaitFinish(activity);
+        assertEquals("Submitted", ShadowToast.getTextOfLatestToast());
+        ServerState.Feedback feedback = server.state.feedback.get(0);
+        assertEquals("5", feedback.type);
+        assertEquals("10000101", feedback.carNumber);
+        assertEquals("front brake loose", feedback.note);
+        assertEquals(1, feedback.files.size());
+        assertEquals("brake.png", feedback.files.get(0).fileName);
+        assertEquals(photo.length(), feedback.files.get(0).size);
+    }
+
+    @Test
+    public void eachMissingFieldHasItsMessageAndTheServersRefusalIsShown() throws Exception {
+        logIn("13800000602");
+        FailureReportActivity activity = Robolectric.buildActivity(FailureReportActivity.class).setup().get();
+        GridView types = activity.findViewById(R.id.gv_failure);
+        activity.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Please choose the failure type", ShadowToast.getTextOfLatestToast());
+
+        types.getChildAt(0).performClick();
+        shadowOf(getMainLooper()).idle();
+        activity.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Please enter the bike number", ShadowToast.getTextOfLatestToast());
+
+        // Plate damage (type 2) is the one type that needs no bike number; the server then asks for one.
+        types.getChildAt(1).performClick();
+        shadowOf(getMainLooper()).idle();
+        ShadowToast.reset();
+        activity.findViewById(R.id.btn_submit).performClick();
+        awaitToast();
+        assertEquals("车辆不存在，请核对车辆编号", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        assertTrue(server.state.feedback.isEmpty());
+    }
+
+    /** Writes a small PNG into the device's Pictures folder, where the photo picker looks. */
+    static File picture(String name) throws Exception {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        File file = new File(dir, name);
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", file);
+        return file;
+    }
+
+    private static void awaitFinish(android.app.Activity activity) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!activity.isFinishing() && System.currentTimeMillis() < end) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(activity.isFinishing());
+    }
+
+    private static void awaitToast() throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < end) {
+            shadowOf(getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+}
