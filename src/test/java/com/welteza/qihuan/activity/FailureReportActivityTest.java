@@ -1,6 +1,7 @@
 package com.welteza.qihuan.activity;
 
 import android.os.Environment;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 
@@ -11,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -80,8 +82,26 @@ public class FailureReportActivityTest extends ServerTestBase {
         activity.findViewById(R.id.btn_submit).performClick();
         awaitToast();
         assertEquals("车辆不存在，请核对车辆编号", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());   // the loading dialog closed
         assertFalse(activity.isFinishing());
         assertTrue(server.state.feedback.isEmpty());
+    }
+
+    @Test
+    public void atMostThreePhotosArePickedAndARemovedOneLeavesTheGrid() throws Exception {
+        for (int i = 0; i < 4; i++) picture("p" + i + ".png").setLastModified(1000000L * (i + 1));
+        FailureReportActivity activity = Robolectric.buildActivity(FailureReportActivity.class).setup().get();
+        GridView images = activity.findViewById(R.id.gv_image);
+        images.performItemClick(images.getChildAt(0), 0, 0);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(4, images.getChildCount());     // the three newest, then the add tile
+        assertTrue(((PhotoInfo) images.getAdapter().getItem(0)).getPhotoPath().endsWith("p3.png"));
+        assertEquals(View.GONE, images.getChildAt(3).findViewById(R.id.btn_remove).getVisibility());
+
+        images.getChildAt(0).findViewById(R.id.btn_remove).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(3, images.getChildCount());
+        assertTrue(((PhotoInfo) images.getAdapter().getItem(0)).getPhotoPath().endsWith("p2.png"));
     }
 
     /** Writes a small PNG into the device's Pictures folder, where the photo picker looks. */
