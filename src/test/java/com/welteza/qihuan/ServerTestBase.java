@@ -34,6 +34,8 @@ public abstract class ServerTestBase {
 
     @After
     public void stopServer() {
+        // ButterKnife 7 ignores clicks until a runnable it posted after a click has run.
+        shadowOf(getMainLooper()).idle();
         server.stop();
     }
 
