@@ -303,7 +303,7 @@ public class ServerState {
         return u;
     }
 
-    void changeCredit(User u, int points, String zh, String en) {
+    public void changeCredit(User u, int points, String zh, String en) {
         u.lastCredit = u.credit;
         u.credit += points;
         u.creditLog.add(new Log(now(), zh, en, points));

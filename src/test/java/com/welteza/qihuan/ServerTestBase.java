@@ -74,4 +74,31 @@ public abstract class ServerTestBase {
         PreferenceUtil.commitString("key_app_sid", sid);
         return sid;
     }
+
+    /** Runs the main looper until the condition holds (replies come on OkHttp's threads). */
+    public static void waitUntil(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("the screen did not get there");
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /**
+     * ButterKnife's click debouncer is one static flag, set again by a runnable posted to the
+     * clicked view; a click on a view never attached (or a test ending before the looper ran)
+     * would leave it off and swallow every later click in this JVM.
+     */
+    @Before
+    public void enableButterKnifeClicks() throws Exception {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
 }
