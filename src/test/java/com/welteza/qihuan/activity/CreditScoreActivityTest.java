@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.ServerState;
 
 import static com.welteza.qihuan.activity.MyInfoActivityTest.click;
+import static com.welteza.qihuan.activity.MyInfoActivityTest.idleReal;
 import static com.welteza.qihuan.activity.MyInfoActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -77,7 +78,7 @@ public class CreditScoreActivityTest extends ServerTestBase {
         ListView negativeList = (ListView) negative.findViewById(R.id.lv_record);
         waitUntil(() -> negative.findViewById(R.id.tv_not_data_hint).getVisibility() == View.GONE
                 && negativeList.getAdapter().getCount() == 1);
-        sleepIdle();
+        idleReal(500);
         assertEquals(1, negativeList.getAdapter().getCount());
 
         click(activity, R.id.sdv_rules);
@@ -120,24 +121,11 @@ public class CreditScoreActivityTest extends ServerTestBase {
         CreditScoreActivity low = open(user);
         click(low, R.id.btn_free_deposit_use_bike);
         assertEquals(low.getString(R.string.credit_score_require_more_than_500), ShadowToast.getTextOfLatestToast());
-        sleepIdle();
+        idleReal(500);
         assertFalse(user.noDepositAllowed);
     }
 
     private static MyCreditScoreAdapter adapter(ListView list) {
         return (MyCreditScoreAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-    }
-
-    /** Lets any further reply arrive. */
-    private static void sleepIdle() {
-        long end = System.currentTimeMillis() + 500;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
     }
 }

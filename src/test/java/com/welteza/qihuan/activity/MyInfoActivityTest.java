@@ -191,6 +191,19 @@ public class MyInfoActivityTest extends ServerTestBase {
         shadowOf(getMainLooper()).idle();
     }
 
+    /** Runs the main looper for ms of real time, letting replies and ticks from other threads in. */
+    static void idleReal(long ms) {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

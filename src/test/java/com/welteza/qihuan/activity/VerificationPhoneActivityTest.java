@@ -16,14 +16,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 import server.ServerState;
 
+import static android.os.Looper.getMainLooper;
 import static com.welteza.qihuan.activity.MyInfoActivityTest.click;
+import static com.welteza.qihuan.activity.MyInfoActivityTest.idleReal;
 import static com.welteza.qihuan.activity.MyInfoActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** E2: verify the bound number with a code, then change to a new one; the code countdown. */
 @RunWith(RobolectricTestRunner.class)
@@ -97,11 +102,11 @@ public class VerificationPhoneActivityTest extends ServerTestBase {
         click(activity, R.id.btn_submit);
         waitUntil(() -> text(activity, R.id.tv_title).equals(activity.getString(R.string.change_phone)));
         // The tick still on its way arrives, then the label is set again 1.1 s after the reply.
-        sleep(1200);
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1100));
+        idleReal(1200);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1100));
         String getCode = activity.getString(R.string.text_get_auth_code);
         assertEquals(getCode, text(activity, R.id.btn_send));
-        sleep(1200);
+        idleReal(1200);
         assertEquals(getCode, text(activity, R.id.btn_send));
     }
 
@@ -129,22 +134,10 @@ public class VerificationPhoneActivityTest extends ServerTestBase {
         ((TextView) activity.findViewById(R.id.et_auth_code)).setText(server.lastCode(NEW));
         click(activity, R.id.btn_submit);
         waitUntil(() -> "请输入当前绑定的手机号".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        assertTrue(OLD.equals(user.phone));
+        assertEquals(OLD, user.phone);
     }
 
     private static int seconds(String label) {
         return Integer.parseInt(label.substring(0, label.length() - 1));
-    }
-
-    private static void sleep(long ms) {
-        long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
     }
 }
