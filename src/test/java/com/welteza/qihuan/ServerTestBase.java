@@ -34,8 +34,6 @@ public abstract class ServerTestBase {
 
     @After
     public void stopServer() {
-        // ButterKnife 7 ignores clicks until a runnable it posted after a click has run.
-        shadowOf(getMainLooper()).idle();
         server.stop();
     }
 
@@ -51,16 +49,7 @@ public abstract class ServerTestBase {
 
     /** Runs the main looper until the handler has a message, and returns it. */
     public static Message await(Recorder handler) {
-        long end = System.currentTimeMillis() + 10000;
-        while (handler.got.isEmpty()) {
-            shadowOf(getMainLooper()).idle();
-            if (System.currentTimeMillis() > end) fail("no reply reached the handler");
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
+        waitUntil(() -> !handler.got.isEmpty());
         return handler.got.remove(0);
     }
 
