@@ -74,4 +74,26 @@ public abstract class ServerTestBase {
         PreferenceUtil.commitString("key_app_sid", sid);
         return sid;
     }
+
+    /** Runs the main looper until the condition holds (replies arrive on OkHttp's threads). */
+    public static void waitUntil(java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            shadowOf(getMainLooper()).idle();
+            if (System.currentTimeMillis() > end) fail("the condition never held");
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** ButterKnife's click debounce is re-armed by a post to the main looper, which a test's end drops. */
+    @Before
+    public void rearmClicks() throws Exception {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
 }

@@ -156,7 +156,7 @@ public class ForgetPwdActivity extends BaseActivity {
 
     private boolean checkData(String phone, String identity, String password, String rpassword){
         boolean valid = false;
-        if (CommonUtils.isMobile(phone)) {
+        if (!CommonUtils.isMobile(phone)) {
             ToastUtil.showMsg(getString(R.string.please_input_phone_number));
         } else {
             try {

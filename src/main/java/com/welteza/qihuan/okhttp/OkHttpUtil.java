@@ -279,11 +279,11 @@ public class OkHttpUtil {
                                     final Handler mHandler,
                                     final int success,
                                     final int fail) {
-        //除登录、注册、获取验证码外，没有session时不发请求
+        //除登录、注册、获取验证码、重置密码外，没有session时不发请求
         if (PreferenceUtil.getString("key_app_sid", "").isEmpty()
-                && success != 102 && success != 104 && success != 105) {
-            // Without a stored session id, only requests whose success code is 102, 104 or 105 are
-            // sent. Any other request returns here silently, and its handler never gets a message.
+                && success != 102 && success != 103 && success != 104 && success != 105) {
+            // Without a stored session id, only requests whose success code is 102, 103, 104 or 105
+            // are sent. Any other request returns here silently, and its handler never gets a message.
             return;
         }
         //判断网络是否联通
@@ -380,6 +380,7 @@ public class OkHttpUtil {
                         case 114://车锁信息
                             ResponseParserUtil.getInstance().parserBikeLock(response, mHandler, success, fail);
                             break;
+                        case 103://重置密码
                         case 115:
                             ResponseParserUtil.getInstance().parserCommon(response, mHandler, success, fail);
                             break;
