@@ -239,7 +239,7 @@ public class MainActivity extends AppCompatActivity implements MainView, BaiduMa
     private int mCountDown = 15 * 60;
     private boolean mLongClickFlag;
     /**
-     * Runs on a plain background thread. Each pass decrements first, then sleeps 1 s, then posts a
+     * Runs on a plain background thread. Each pass sleeps 1 s, then decrements, then posts a
      * tick, so starting from 900 the first tick shows 899 ("14:59min"). The loop runs once more at
      * 0 and posts -1, which the handler does not display. Clearing mRunCountDownFlag stops the
      * loop, but only after the current sleep ends.
@@ -248,12 +248,12 @@ public class MainActivity extends AppCompatActivity implements MainView, BaiduMa
         @Override
         public void run() {
             while (mRunCountDownFlag && mCountDown >= 0) {
-                mCountDown--;
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
+                mCountDown--;
 
                 Message msg = mHandler.obtainMessage();
                 msg.what = WHAT_HANDLER_COUNTDOWN;
