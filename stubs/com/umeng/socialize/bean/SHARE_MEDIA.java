@@ -4,6 +4,8 @@ package com.umeng.socialize.bean;
 public enum SHARE_MEDIA {
     WEIXIN("com.tencent.mm"),
     WEIXIN_CIRCLE("com.tencent.mm"),
+    QQ("com.tencent.mobileqq"),
+    QZONE("com.qzone"),
     ALIPAY("com.eg.android.AlipayGphone");
 
     private final String mAppPackage;

@@ -74,4 +74,30 @@ public abstract class ServerTestBase {
         PreferenceUtil.commitString("key_app_sid", sid);
         return sid;
     }
+
+    /** Runs the main looper until the condition holds (replies come on OkHttp's threads). */
+    public static void until(java.util.function.BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            shadowOf(getMainLooper()).idle();
+            if (System.currentTimeMillis() > end) fail("the condition was not met in time");
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /**
+     * ButterKnife's click listeners let one click through, then wait for a task they post to the
+     * main looper; a task posted in an earlier test goes with that test's looper, so clicks are let
+     * through again here as in a new process.
+     */
+    @Before
+    public void enableButterKnifeClicks() throws Exception {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
 }

@@ -83,19 +83,19 @@ public class AppointmentSuccessPW extends PopupWindow {
     }
 
     /**
-     * Decrements before sleeping, so the first tick, one second later, shows 14:59. The flag is
+     * Decrements after sleeping, so the first tick, one second later, shows 14:59. The flag is
      * checked once per pass, so one more tick may be posted after dismiss.
      */
     private Runnable mRunnable = new Runnable() {
         @Override
         public void run() {
             while (mRunFlag && (mCountDown > 0)) {
-                mCountDown--;
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
+                mCountDown--;
                 Message msg = mTimeHandler.obtainMessage();
                 msg.what = WHAT_HANDLER_COUNTDOWN;
                 mTimeHandler.sendMessage(msg);
@@ -107,8 +107,8 @@ public class AppointmentSuccessPW extends PopupWindow {
     public void myOnClick(View v) {
         switch (v.getId()) {
             case R.id.btn_cancel: //取消预约
-                // The reply goes to the caller's handler, not mTimeHandler.
-                HttpParameterUtil.getInstance().requestCancelAppointmentBike(mModelBikeInfo.getId(), mHandler);
+                // The reply comes to mTimeHandler, which reports it to the caller.
+                HttpParameterUtil.getInstance().requestCancelAppointmentBike(mModelBikeInfo.getId(), mTimeHandler);
                 break;
             default:
                 break;

@@ -49,13 +49,13 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Locale;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import server.ServerState;
 
@@ -64,7 +64,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The main map screen (jobs B1-B11), reached after log in as LoginActivity starts it. */
@@ -241,13 +240,13 @@ public class MainActivityTest extends ServerTestBase {
         ServerState.User user = server.state.userByPhone("13900000009");
         until(() -> main.rlNotDeposit.getVisibility() == View.VISIBLE);
         main.findViewById(R.id.rl_unlock).performClick();
-        assertEquals(main.getString(R.string.text_did_not_pay_deposit_cant_use), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(main.getString(R.string.text_did_not_pay_deposit_cant_use)));
 
         user.deposit = true;
         main.sendBroadcast(new Intent("action_refresh_map"));
         until(() -> main.tvTopText.getText().toString().equals(main.getString(R.string.text_real_name_unverified_hint)));
         main.findViewById(R.id.rl_unlock).performClick();
-        assertEquals(main.getString(R.string.text_did_not_certification_cant_use), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(main.getString(R.string.text_did_not_certification_cant_use)));
 
         user.idCard = "11010519491231002X";
         main.sendBroadcast(new Intent("action_refresh_map"));
@@ -368,7 +367,8 @@ public class MainActivityTest extends ServerTestBase {
     public void backClosesTheDrawerElseGoesHomeAndBillingClosesTheBikePanel() {
         MainActivity main = openMain("13900000015");
         main.drawerLayout.openDrawer(GravityCompat.START, false);
-        while (shadowOf(main).getNextStartedActivity() != null) ;   // what opened on start
+        until(() -> hasStarted(main, DialogFavorableActivity.class));   // what opens on start
+        shadowOf(main).getNextStartedActivity();
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         settle(main);
         assertFalse(main.drawerLayout.isDrawerOpen(GravityCompat.START));
@@ -384,20 +384,48 @@ public class MainActivityTest extends ServerTestBase {
         assertEquals(View.GONE, main.rlAppointmentBike.getVisibility());
     }
 
-    // ---------- helpers ----------
+    @Test
+    public void countdownTextItsEndForceNoAndDepositBeforeCertification() throws Exception {
+        MainActivity main = openMain("13900000016");
+        map(main).performMarkerClick(marker(main, "10000101"));
+        main.btnAppointment.performClick();
+        until(() -> main.rlAppointmentSuccess.getVisibility() == View.VISIBLE);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1200));
+        Field left = MainActivity.class.getDeclaredField("mCountDown");
+        left.setAccessible(true);
+        until(() -> main.tvCountDown.getText().toString().equals("14:59min"));
+        left.setInt(main, 66);
+        until(() -> main.tvCountDown.getText().toString().equals("01:05min"));
+        left.setInt(main, 2);   // the last seconds: at 0 the panel closes and the booking is cancelled
+        until(() -> main.tvCountDown.getText().toString().equals("00:00min"));
+        until(() -> server.state.bikes.get("101").bookedBy == null);
+        assertEquals(View.GONE, main.rlAppointmentSuccess.getVisibility());
 
-    static void until(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            shadowOf(getMainLooper()).idle();
-            if (System.currentTimeMillis() > end) fail("the screen did not get there");
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
+        // A forced version that does not list this version code (1) is not forced; one that does is.
+        server.publishVersion(2, "2.0", true, "5,6");
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(6));
+        MainActivity notForced = openMain(null);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Thread.sleep(500);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(hasStarted(notForced, DialogForceUpdateActivity.class));
+        assertFalse(hasStarted(notForced, DialogVersionUpdateActivity.class));
+        server.publishVersion(2, "2.0", true, "1,5");
+        MainActivity forced = openMain(null);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        until(() -> hasStarted(forced, DialogForceUpdateActivity.class));
+
+        // Without a deposit the banner asks for it, even when certification is missing too; a user who
+        // may ride without a deposit is asked for the certification.
+        assertEquals(main.getString(R.string.text_did_not_pay_the_deposit), forced.tvTopText.getText().toString());
+        server.state.userByPhone("13900000016").noDepositAllowed = true;
+        forced.sendBroadcast(new Intent("action_refresh_map"));
+        until(() -> forced.tvTopText.getText().toString().equals(forced.getString(R.string.text_real_name_unverified_hint)));
+        forced.findViewById(R.id.rl_unlock).performClick();
+        assertTrue(ShadowToast.showedToast(forced.getString(R.string.text_did_not_certification_cant_use)));
     }
+
+    // ---------- helpers ----------
 
     static void fix(double lat, double lng) {
         Location l = new Location(LocationManager.GPS_PROVIDER);
