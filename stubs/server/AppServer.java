@@ -508,7 +508,7 @@ public class AppServer {
             r.bike.lat = lat;
             r.bike.lng = lng;
             if (!f.get("distance").isEmpty()) r.meters = Math.max(r.meters, num(f.get("distance"), "距离错误", "Bad distance"));
-            return obj("billingStatus", "1");
+            return obj("billingStatus", r.bike.lockOpen ? "1" : "0");  // "0": the lock reported itself shut
         });
         on("car/isChargingOrder", true, (f, u) -> {
             Ride r = state.runningRide(u);

@@ -256,6 +256,9 @@ public class BikeUnlockActivity extends BaseActivity implements EasyPermissions.
                     bikeNo = "";
                 }
 
+                // The ticker stops here, so no later tick takes the bar back below 100%.
+                mThreadStatus = false;
+                mHandler.removeMessages(WHAT_HANDLER_PROGRESSBAR);
                 tvProgressBar.setText("100%");
                 progressBar.setProgress(100);
                 final ModelUnlock finalModel = model;

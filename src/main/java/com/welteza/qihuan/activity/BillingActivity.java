@@ -532,11 +532,9 @@ public class BillingActivity extends BaseActivity implements BaiduMap.OnMapClick
                     return;
                 }
                 String status = (String) msg.obj;
-                // Any status other than "1" triggers a lock request with the current distance.
+                // Any status other than "1" ends the billing (a lock request, or the Bluetooth lock screen).
                 if (!status.equals("1")) {
-                    String startTime = PreferenceUtil.getString("key_app_bike_start_time", DateUtil.getStringDate());
-                    String stopTime = DateUtil.getStringDate();
-                    HttpParameterUtil.getInstance().requestBikeLock(mBikeId, mDistance + "", startTime, stopTime, mHandler);
+                    mHandler.sendEmptyMessage(WHAT_HANDLER_END_BILLING);
                 }
                 break;
             case 126://客服电话

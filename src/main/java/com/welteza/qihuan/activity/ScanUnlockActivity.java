@@ -350,6 +350,9 @@ public class ScanUnlockActivity extends AppCompatActivity implements QRCodeView.
                 if (mBikeNo == null) {
                     mBikeNo = "";
                 }
+                // The ticker stops here, so no later tick takes the bar back below 100%.
+                mThreadStatus = false;
+                mHandler.removeMessages(WHAT_HANDLER_PROGRESSBAR);
                 tvProgressBar.setText("100%");
                 progressBar.setProgress(100);
                 // The 300 ms delay lets 100% show before BillingActivity replaces this screen.

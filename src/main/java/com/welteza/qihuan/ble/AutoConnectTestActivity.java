@@ -46,7 +46,7 @@ public class AutoConnectTestActivity extends Activity implements BleWrapperUiCal
  private final int WHAT_HANDLER_CUSTOMLOCK=3;
  private final int WHAT_HANDLER_RECORD=4;
 
- private String mLockNumber="E3CBF63E849B";
+ private String mLockNumber="E895B187706D";
  private String mUnlockTimestamp="0";
  private boolean mLockStatus=false;
  private String mTradingRecord="";
@@ -317,8 +317,8 @@ public class AutoConnectTestActivity extends Activity implements BleWrapperUiCal
    if(strValue.length()>24&&strValue.substring(6,8).equals("91")){//设备返回随机数
     String random="3c91b7a1";
     if(value.length()>24){
-     // Takes characters 16 to 22 of the reply.
-     random=strValue.substring(16,23);
+     // Takes characters 16 to 24 of the reply: the lock's 4-byte random number.
+     random=strValue.substring(16,24);
     }
     HttpParameterUtil.getInstance().requestBleLockInfo(mLockNumber,random,mHandler);
    }else if(strValue.equals(dataHeader+"01920092")){//开锁成功
@@ -402,13 +402,12 @@ public class AutoConnectTestActivity extends Activity implements BleWrapperUiCal
  @SuppressLint("SetTextI18n")
  private void disposeData(Message msg){
   switch (msg.what) {
-   // Message 1 carries an EncryptModel in obj.
-   case 1://获取加密信息后发送开锁指令
+   // Message 138 carries an EncryptModel in obj.
+   case 138://获取加密信息后发送开锁指令
     EncryptModel model=(EncryptModel)msg.obj;
-    // The cast keeps only the low 32 bits of the epoch milliseconds. toHexString does not pad, so
-    // the field is 1 to 8 chars; for example, 255 gives "ff".
+    // The cast keeps only the low 32 bits of the epoch milliseconds, as 8 hex chars (whole bytes).
     int datetime= (int) (new Date().getTime() );
-    mUnlockTimestamp=Integer.toHexString(datetime);
+    mUnlockTimestamp=String.format("%08x", datetime);
     LogUtil.e("-mUnlockTimestamp-",datetime+"------"+mUnlockTimestamp);
     String lockInfo=model.getIndex()+"018900001111"+mUnlockTimestamp+model.getAes();
     sendBleData(FUNCTION_UNLOCK,lockInfo);

@@ -531,6 +531,13 @@ public class NokeUnlockWaitingActivity extends BaseActivity implements BleWrappe
                 mCountDown = 12;
                 new Thread(mCountDownRunnable).start();
                 break;
+            case 145: // gprs锁已开锁：上报开锁
+                if ("1".equals(msg.obj) && !mFinished) {
+                    mFinished = true;
+                    mCountDown = -1;
+                    HttpParameterUtil.getInstance().requestBikeUnlock(mBikeNo, "0", mHandler);
+                }
+                break;
             case 108: // 开锁信息上报成功
                 ToastUtil.showMsg(getString(R.string.unlock_success));
                 ModelUnlock modelUnlock = (ModelUnlock) msg.obj;

@@ -1,0 +1,105 @@
+package com.welteza.qihuan.ride;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Message;
+
+import com.welteza.qihuan.MyApplication;
+import com.welteza.qihuan.R;
+import com.welteza.qihuan.ServerTestBase;
+import com.welteza.qihuan.activity.BikeUnlockActivity;
+import com.welteza.qihuan.model.SystemConfigModel;
+import com.welteza.qihuan.okhttp.HttpParameterUtil;
+import com.welteza.qihuan.utils.PreferenceUtil;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import server.ServerState;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A rider who may ride, the waits the ride screens need, and the keypad unlock most ride jobs begin with. */
+public abstract class RideTestBase extends ServerTestBase {
+    protected Application app;
+
+    @Before
+    public void grantPermissions() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.BLUETOOTH,
+                Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** Logs in with deposit paid and real name verified, as verification steps 1 and 2 leave a user. */
+    protected ServerState.User rider(String phone) {
+        logIn(phone);
+        PreferenceUtil.commitString("key_app_phone", phone);
+        ServerState.User u = server.state.userByPhone(phone);
+        synchronized (server.state) {
+            u.deposit = true;
+            u.idCard = "11010519491231002X";
+        }
+        return u;
+    }
+
+    /** Caches the system config app-wide, as the main screen does on start. */
+    protected void cacheConfig() {
+        Recorder handler = new Recorder();
+        HttpParameterUtil.getInstance().requestSystemConfig(handler);
+        Message msg = await(handler);
+        MyApplication.instance.setmSystemConfigModel((SystemConfigModel) msg.obj);
+    }
+
+    protected static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Runs the main looper along with the wall clock until the condition holds. */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("the screen did not get there");
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Waits for the activity to start another one and returns that intent. */
+    protected static Intent awaitStarted(Activity activity) {
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Types the bike number on BikeUnlockActivity's keypad, taps unlock and returns the screen it opens. */
+    protected Intent unlockByKeypad(String bikeNo) {
+        BikeUnlockActivity keypad = open(BikeUnlockActivity.class, new Intent(app, BikeUnlockActivity.class));
+        type(keypad, bikeNo);
+        click(keypad, R.id.btn_unlock);
+        return awaitStarted(keypad);
+    }
+
+    protected static void type(Activity keypad, String digits) {
+        int[] keys = {R.id.btn_0, R.id.btn_1, R.id.btn_2, R.id.btn_3, R.id.btn_4, R.id.btn_5, R.id.btn_6,
+                R.id.btn_7, R.id.btn_8, R.id.btn_9};
+        for (char c : digits.toCharArray()) click(keypad, keys[c - '0']);
+    }
+
+    /** Taps a view; the looper then runs, as ButterKnife takes the next tap only after a frame. */
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+}
