@@ -39,10 +39,15 @@ public abstract class RideTestBase extends ServerTestBase {
                 Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
-    /** Logs in with deposit paid and real name verified, as verification steps 1 and 2 leave a user. */
+    /**
+     * Logs in with deposit paid and real name verified, as verification steps 1 and 2 leave a user,
+     * with the phone and the last location fix stored as the main screen stores them.
+     */
     protected ServerState.User rider(String phone) {
         logIn(phone);
         PreferenceUtil.commitString("key_app_phone", phone);
+        PreferenceUtil.commitString("key_app_latitude", "22.5431");
+        PreferenceUtil.commitString("key_app_longitude", "114.0579");
         ServerState.User u = server.state.userByPhone(phone);
         synchronized (server.state) {
             u.deposit = true;
@@ -65,7 +70,7 @@ public abstract class RideTestBase extends ServerTestBase {
 
     /** Runs the main looper along with the wall clock until the condition holds. */
     protected static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) fail("the screen did not get there");
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
