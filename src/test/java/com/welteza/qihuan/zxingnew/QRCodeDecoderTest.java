@@ -36,7 +36,7 @@ public class QRCodeDecoderTest {
 
         image.eraseColor(Color.WHITE);
         assertNull(QRCodeDecoder.syncDecodeQRCode(save(image, "blank.png")));
-        assertNull(QRCodeDecoder.syncDecodeQRCode(new File("no-such.png").getAbsolutePath()));
+        assertNull(QRCodeDecoder.syncDecodeQRCode(new File(RuntimeEnvironment.getApplication().getCacheDir(), "none.png").getAbsolutePath()));
     }
 
     private static String save(Bitmap image, String name) throws Exception {
