@@ -76,7 +76,7 @@ public class MainActivityTest extends ServerTestBase {
         LatLng centre = map(main).getMapStatus().target;
         assertEquals(22.5431, centre.latitude, 1e-6);
         assertEquals(114.0579, centre.longitude, 1e-6);
-        assertEquals(Arrays.asList("10000101", "10000102", "10000103", "10000104", "10000105", "10000106"), numbers(main));
+        assertEquals(Arrays.asList("10000101", "10000102", "10000103", "10000104", "1000105", "1000106"), numbers(main));
         for (Marker m : markers(main))
             assertEquals(bike(m).getNumber().equals("10000104"), m.getIcon() == main.bdBikeMoney);
 
@@ -97,7 +97,7 @@ public class MainActivityTest extends ServerTestBase {
         MainActivity main = openMain("13900000002");
         waitUntil(() -> tabs(main).size() == 3);
         tab(main, 2).performClick();
-        waitUntil(() -> numbers(main).equals(Arrays.asList("10000103", "10000106")));
+        waitUntil(() -> numbers(main).equals(Arrays.asList("10000103", "1000106")));
         tab(main, 0).performClick();
         waitUntil(() -> numbers(main).size() == 6);
     }
@@ -170,7 +170,7 @@ public class MainActivityTest extends ServerTestBase {
     @Test
     public void redEnvelopeAndNoGprsBikesAreNotBookedAndAMapTapClosesThePanel() throws InterruptedException {
         MainActivity main = openMain("13900000006");
-        for (String number : new String[]{"10000104", "10000106"}) {
+        for (String number : new String[]{"10000104", "1000106"}) {
             map(main).performMarkerClick(marker(main, number));
             main.btnAppointment.performClick();
             Thread.sleep(300);

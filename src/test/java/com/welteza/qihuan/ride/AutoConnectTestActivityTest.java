@@ -36,13 +36,13 @@ public class AutoConnectTestActivityTest extends RideTestBase {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));   // wrapper after 1 s, notifications again after 3.6 s
 
         screen.findViewById(R.id.btn_unlock).performClick();
-        waitUntil(() -> "开锁成功".equals(ShadowToast.getTextOfLatestToast()));
+        runUntil(() -> "开锁成功".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(lock.isShut());
         assertEquals("7b5b01920092", ((EditText) screen.findViewById(R.id.et_callback)).getText().toString());
 
         screen.findViewById(R.id.btn_lock).performClick();
         String unlockRecord = lock.records().get(0);
-        waitUntil(() -> ((EditText) screen.findViewById(R.id.et_lock_record)).getText().toString().contains(unlockRecord.substring(0, 20)));
+        runUntil(() -> ((EditText) screen.findViewById(R.id.et_lock_record)).getText().toString().contains(unlockRecord.substring(0, 20)));
         assertTrue(unlockRecord.startsWith("01", 44));   // an unlock by phone 018900001111
         assertTrue(unlockRecord.startsWith("018900001111", 32));
     }

@@ -55,7 +55,7 @@ public class BikeUnlockActivityTest extends RideTestBase {
         // A number no bike has: the server's message.
         type(keypad, "99");
         click(keypad, R.id.btn_unlock);
-        waitUntil(() -> !keypad.getString(R.string.text_bike_no_error).equals(ShadowToast.getTextOfLatestToast()));
+        runUntil(() -> !keypad.getString(R.string.text_bike_no_error).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("车辆不存在，请核对车辆编号", ShadowToast.getTextOfLatestToast());
 
         assertEquals(View.GONE, keypad.findViewById(R.id.rl_unlock_waiting).getVisibility());

@@ -49,7 +49,7 @@ public class BillingActivityTest extends RideTestBase {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10)); // the next fix
 
         // Customer service dials the hotline of common/systemconfig.
-        waitUntil(() -> {
+        runUntil(() -> {
             billing.findViewById(R.id.sdv_service).performClick();
             return shadowOf(billing).peekNextStartedActivity() != null;
         });
@@ -100,7 +100,7 @@ public class BillingActivityTest extends RideTestBase {
         assertEquals(System.currentTimeMillis() / 1000, Long.parseLong(ride.clientEnd), 60);
 
         waiting.destroy();   // the step reached goes to car/routeLog while logStatus is on
-        waitUntil(() -> server.state.lockRecords.contains("routeLog 13800004002 type 2 code 8"));
+        runUntil(() -> server.state.lockRecords.contains("routeLog 13800004002 type 2 code 8"));
     }
 
     @Test
@@ -112,9 +112,9 @@ public class BillingActivityTest extends RideTestBase {
         Intent dialog = new Intent(app, DialogCustomLockWaitingActivity.class).putExtra("lockNumber", LOCK_105)
                 .putExtra("bikeId", billing.getStringExtra("bikeId")).putExtra("distance", "0");
         DialogCustomLockWaitingActivity open = open(DialogCustomLockWaitingActivity.class, dialog);
-        waitUntil(() -> lock.receivedFrames().contains("7b5b048f5aaa5aaa8f"));
+        runUntil(() -> lock.receivedFrames().contains("7b5b048f5aaa5aaa8f"));
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
-        waitUntil(open::isFinishing);
+        runUntil(open::isFinishing);
         assertEquals(open.getString(R.string.please_custom_lock_to_end_the_billing), ShadowToast.getTextOfLatestToast());
         assertFalse(server.state.rides.get(0).closed);
 

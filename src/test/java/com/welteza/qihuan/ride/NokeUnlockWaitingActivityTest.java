@@ -77,7 +77,7 @@ public class NokeUnlockWaitingActivityTest extends RideTestBase {
         ServerState.User user = rider("13800003004");
         NokeUnlockWaitingActivity waiting = open(NokeUnlockWaitingActivity.class, unlockByKeypad("1000105"));
         // The progress ticks stop at 90% while the unlock is pending.
-        waitUntil(() -> ((ProgressBar) waiting.findViewById(R.id.progressBar)).getProgress() == 90);
+        runUntil(() -> ((ProgressBar) waiting.findViewById(R.id.progressBar)).getProgress() == 90);
         assertEquals("90%", ((TextView) waiting.findViewById(R.id.tv_progressbar)).getText().toString());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));   // past the 5 s scan
 
@@ -102,9 +102,9 @@ public class NokeUnlockWaitingActivityTest extends RideTestBase {
         // A lock whose key is not the server's refuses the password: reported, and the screen closes.
         LockDevice lock = LockDevice.install(app, "E3CBF63E849B", "C8:FD:19:00:01:06", "00000000000000000000000000000000", "02");
         NokeUnlockWaitingActivity refused = open(NokeUnlockWaitingActivity.class, unlockByKeypad("1000106"));
-        waitUntil(refused::isFinishing);
+        runUntil(refused::isFinishing);
         assertEquals(refused.getString(R.string.bike_cannot_be_used), ShadowToast.getTextOfLatestToast());
-        waitUntil(() -> server.state.lockRecords.contains("unlockFail E3CBF63E849B 开锁失败:7b5b0192fb69"));
+        runUntil(() -> server.state.lockRecords.contains("unlockFail E3CBF63E849B 开锁失败:7b5b0192fb69"));
         assertTrue(lock.isShut());
         assertEquals(null, server.state.runningRide(user));
     }

@@ -60,7 +60,7 @@ public class OrderPayActivityTest extends RideTestBase {
 
         // Without a model the trip is the newest of user/getMyRoute.
         TravelDetailActivity detail = open(TravelDetailActivity.class, travel);
-        waitUntil(() -> text(detail, R.id.tv_bike_number).equals("1000107"));
+        runUntil(() -> text(detail, R.id.tv_bike_number).equals("1000107"));
         assertEquals("￥2.00", text(detail, R.id.tv_travel_money));
         assertEquals(2, route(detail).getPoints().size());
     }
@@ -78,15 +78,15 @@ public class OrderPayActivityTest extends RideTestBase {
         // WeChat: the request goes out unanswered and the sheet closes; the order stays unpaid.
         DialogOrderPayActivity weChat = open(DialogOrderPayActivity.class, sheet);
         choose(weChat, 0);
-        waitUntil(() -> server.state.lastPayment("13800005002") != null);
+        runUntil(() -> server.state.lastPayment("13800005002") != null);
         assertEquals("WeChat", server.state.lastPayment("13800005002").payType);
-        waitUntil(weChat::isFinishing);
+        runUntil(weChat::isFinishing);
         assertNull(shadowOf(weChat).peekNextStartedActivity());
 
         // Alipay: the screen says it is not paid, and stays for another try.
         DialogOrderPayActivity alipay = open(DialogOrderPayActivity.class, sheet);
         choose(alipay, 1);
-        waitUntil(() -> alipay.getString(R.string.payment_fail).equals(ShadowToast.getTextOfLatestToast()));
+        runUntil(() -> alipay.getString(R.string.payment_fail).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(alipay.isFinishing());
         assertFalse(server.state.rides.get(0).paid);
 
@@ -152,7 +152,7 @@ public class OrderPayActivityTest extends RideTestBase {
     }
 
     private static void choose(DialogOrderPayActivity sheet, int row) {
-        waitUntil(() -> ((ListView) sheet.findViewById(R.id.listview)).getAdapter() != null);
+        runUntil(() -> ((ListView) sheet.findViewById(R.id.listview)).getAdapter() != null);
         ListView list = sheet.findViewById(R.id.listview);
         shadowOf(list).populateItems();
         list.getChildAt(row).findViewById(R.id.rl_click).performClick();

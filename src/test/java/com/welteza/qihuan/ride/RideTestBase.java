@@ -68,8 +68,8 @@ public abstract class RideTestBase extends ServerTestBase {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Runs the main looper along with the wall clock until the condition holds. */
-    protected static void waitUntil(BooleanSupplier condition) {
+    /** Runs the main looper and its clock along with the wall clock until the condition holds. */
+    protected static void runUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) fail("the screen did not get there");
@@ -84,7 +84,7 @@ public abstract class RideTestBase extends ServerTestBase {
 
     /** Waits for the activity to start another one and returns that intent. */
     protected static Intent awaitStarted(Activity activity) {
-        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        runUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
     }
 

@@ -80,7 +80,7 @@ public class ScanUnlockActivityTest extends RideTestBase {
         }
         ShadowToast.reset();
         scan.onScanQRCodeSuccess("https://example.com/bike?no=9999999");
-        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        runUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("车辆不存在，请核对车辆编号", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(scan).peekNextStartedActivity());
 
