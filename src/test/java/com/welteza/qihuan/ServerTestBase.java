@@ -74,4 +74,64 @@ public abstract class ServerTestBase {
         PreferenceUtil.commitString("key_app_sid", sid);
         return sid;
     }
+
+    /** Runs the main looper until done holds (the app's replies come from OkHttp's threads). */
+    public static void waitUntil(java.util.function.BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 30000;
+        while (true) {
+            shadowOf(getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("the screen did not get there");
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Like waitUntil, moving the main looper's clock on 100 ms a round (for the app's delayed steps). */
+    public static void waitMovingClock(java.util.function.BooleanSupplier done) {
+        waitUntil(() -> {
+            shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return done.getAsBoolean();
+        });
+    }
+
+    /** Opens the map screen as log in does, waits for the config it caches, taps a drawer row; the intent it fires to open activity. */
+    protected static android.content.Intent tapDrawerRow(int rowId, Class<?> activity) {
+        com.welteza.qihuan.activity.MainActivity main = org.robolectric.Robolectric
+                .buildActivity(com.welteza.qihuan.activity.MainActivity.class).setup().get();
+        waitUntil(() -> com.welteza.qihuan.MyApplication.instance.getmSystemConfigModel() != null);
+        ((android.support.design.widget.NavigationView) main.findViewById(com.welteza.qihuan.R.id.nav_view))
+                .getHeaderView(0).findViewById(rowId).performClick();
+        return started(activity);
+    }
+
+    /** The laid out row of a list at position, once the list shows it. */
+    public static android.view.View row(android.widget.AdapterView<?> list, int position) {
+        waitUntil(() -> list.getChildCount() > position);
+        return list.getChildAt(position);
+    }
+
+    /** The next activity the app started of the given class, once started (others started meanwhile are passed over). */
+    public static android.content.Intent started(Class<?> activity) {
+        android.content.Intent[] found = new android.content.Intent[1];
+        waitUntil(() -> (found[0] = nextOf(activity)) != null);
+        return found[0];
+    }
+
+    /** Whether the app has started an activity of the given class by now (the started ones are taken). */
+    public static boolean wasStarted(Class<?> activity) {
+        shadowOf(getMainLooper()).idle();
+        return nextOf(activity) != null;
+    }
+
+    private static android.content.Intent nextOf(Class<?> activity) {
+        org.robolectric.shadows.ShadowApplication app = shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
+        for (android.content.Intent i = app.getNextStartedActivity(); i != null; i = app.getNextStartedActivity()) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(activity.getName())) return i;
+        }
+        return null;
+    }
 }

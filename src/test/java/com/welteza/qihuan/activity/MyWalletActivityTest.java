@@ -1,0 +1,168 @@
+package com.welteza.qihuan.activity;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.welteza.qihuan.R;
+import com.welteza.qihuan.ServerTestBase;
+import com.welteza.qihuan.dialog.DialogPayActivity;
+import com.welteza.qihuan.okhttp.HttpParameterUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.ServerState;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/** D1: the wallet from the drawer, its plans and pay dialog, and the deposit rules. */
+@RunWith(RobolectricTestRunner.class)
+public class MyWalletActivityTest extends ServerTestBase {
+
+    @Before
+    public void permissionsGranted() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void unpaid() {
+        WXAPIFactory.paid = false;
+        PayTask.paid = false;
+    }
+
+    @Test
+    public void walletShowsItsStateAndPayGoesToTheDialogWhoseStandInsAnswerUnpaid() {
+        logIn("13800000021");
+        exempt();
+        ActivityController<MyWalletActivity> controller = Robolectric.buildActivity(MyWalletActivity.class,
+                tapDrawerRow(R.id.rl_my_wallet, MyWalletActivity.class)).setup();
+        MyWalletActivity wallet = controller.get();
+        GridView plans = wallet.findViewById(R.id.gv_pay);
+        waitUntil(() -> plans.getAdapter() != null);
+        assertEquals("0.00", text(wallet, R.id.tv_money));
+        assertEquals(wallet.getString(R.string.free_deposit), text(wallet, R.id.tv_deposit));
+        assertEquals(View.GONE, wallet.findViewById(R.id.ll_ride_card).getVisibility());
+        // The running recharge offer (activity type 2) gives the plans; the first is preselected.
+        assertEquals(View.VISIBLE, wallet.findViewById(R.id.rl_pay_activity).getVisibility());
+        assertEquals("2020-01-01" + wallet.getString(R.string.to) + "2099-12-31", text(wallet, R.id.tv_valid_time));
+        assertEquals(2, plans.getAdapter().getCount());
+        assertEquals("Pay 100, get 20", ((TextView) row(plans, 0).findViewById(R.id.tv_text)).getText().toString());
+
+        // Another plan chosen, then pay: the dialog gets its amount and gift.
+        row(plans, 1).findViewById(R.id.tv_text).performClick();
+        shadowOf(getMainLooper()).idle();
+        wallet.findViewById(R.id.btn_pay).performClick();
+        Intent next = started(DialogPayActivity.class);
+        assertEquals("200", next.getStringExtra("money"));
+        assertEquals("50", next.getStringExtra("presented"));
+
+        DialogPayActivity pay = Robolectric.buildActivity(DialogPayActivity.class, next).setup().get();
+        assertEquals("200", text(pay, R.id.et_money));
+        ListView types = pay.findViewById(R.id.listview);
+        assertEquals("WeChat Pay", ((TextView) row(types, 0).findViewById(R.id.tv_pay_type)).getText().toString());
+        // WeChat: the server records the recharge to be paid; the stand-in does not pay it.
+        row(types, 0).findViewById(R.id.rl_click).performClick();
+        waitUntil(() -> server.state.lastPayment("13800000021") != null);
+        ServerState.Payment payment = server.state.lastPayment("13800000021");
+        assertEquals("exchange", payment.business);
+        assertEquals(20000, payment.cents);
+        assertEquals(5000, payment.giveCents);
+        assertFalse(payment.paid);
+        waitMovingClock(pay::isFinishing);  // closes 2 s after handing the order to the stand-in
+        // Alipay: the stand-in answers unpaid.
+        row(types, 1).findViewById(R.id.rl_click).performClick();
+        waitUntil(() -> wallet.getString(R.string.payment_fail).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, server.state.userByPhone("13800000021").balanceCents);
+
+        // The pay agreement.
+        wallet.findViewById(R.id.tv_pay_agreement).performClick();
+        PayAgreementActivity agreement = Robolectric.buildActivity(PayAgreementActivity.class,
+                started(PayAgreementActivity.class)).setup().get();
+        assertEquals(wallet.getString(R.string.cd_pay_agreement_content), text(agreement, R.id.tv_pay_agreement_content));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void depositRequiredBlocksPayUntilPaidThenRefundsAndExemptHasNoDepositRow() {
+        String phone = "13800000022";
+        logIn(phone);
+        ActivityController<MyWalletActivity> controller = Robolectric.buildActivity(MyWalletActivity.class).setup();
+        MyWalletActivity wallet = controller.get();
+        waitUntil(() -> ((GridView) wallet.findViewById(R.id.gv_pay)).getAdapter() != null);
+        // No deposit, not exempt, config forbids recharge without deposit: pay refused.
+        wallet.findViewById(R.id.btn_pay).performClick();
+        assertEquals(wallet.getString(R.string.your_didnt_pay_deposit), ShadowToast.getTextOfLatestToast());
+        assertFalse(wasStarted(DialogPayActivity.class));
+        // The deposit row leads to step 1 of the verification.
+        wallet.findViewById(R.id.rl_deposit).performClick();
+        Intent step1 = started(VerificationInfoActivity.class);
+        assertEquals(1, step1.getIntExtra("status", 0));
+
+        // The deposit paid there (the stand-in switched to paid, the provider's notice given).
+        WXAPIFactory.paid = true;
+        ActivityController<VerificationInfoActivity> verify = Robolectric.buildActivity(VerificationInfoActivity.class, step1).setup();
+        waitUntil(() -> ((ListView) verify.get().findViewById(R.id.listview)).getAdapter() != null);
+        verify.get().findViewById(R.id.btn_submit_deposit).performClick();
+        waitUntil(() -> server.state.lastPayment(phone) != null);
+        server.state.notifyPaid(server.state.lastPayment(phone).outTradeNo);
+        waitMovingClock(() -> verify.get().isFinishing());  // back to the wallet, which is open
+        controller.pause().resume();
+        waitUntil(() -> "99.00".equals(text(wallet, R.id.tv_deposit)));
+
+        // Now pay opens the dialog with the first plan.
+        wallet.findViewById(R.id.btn_pay).performClick();
+        assertEquals("100", started(DialogPayActivity.class).getStringExtra("money"));
+
+        // Refund: confirm in the dialog -> user/retreatDeposit -> DepositRefundActivity.
+        wallet.findViewById(R.id.rl_deposit).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.getWindow().findViewById(R.id.tv_comfirm).performClick();
+        started(DepositRefundActivity.class);
+        assertFalse(server.state.userByPhone(phone).deposit);
+        controller.pause().resume();
+        waitUntil(() -> "0.00".equals(text(wallet, R.id.tv_deposit)));
+
+        // Deposit-exempt: pay is allowed without a deposit and the deposit row does nothing.
+        exempt();
+        controller.pause().resume();
+        waitUntil(() -> wallet.getString(R.string.free_deposit).equals(text(wallet, R.id.tv_deposit)));
+        wallet.findViewById(R.id.rl_deposit).performClick();
+        assertFalse(wasStarted(VerificationInfoActivity.class));
+        wallet.findViewById(R.id.btn_pay).performClick();
+        started(DialogPayActivity.class);
+        verify.pause().stop().destroy();
+        controller.pause().stop().destroy();
+    }
+
+    /** Real name, then the deposit-free application, through the app's own requests. */
+    private static void exempt() {
+        Recorder handler = new Recorder();
+        HttpParameterUtil.getInstance().requestRealnameAuthentication("张三", "11010519491231002X", handler);
+        await(handler);
+        HttpParameterUtil.getInstance().requestFreeDepositUseBike(handler);
+        assertEquals(128, await(handler).what);
+    }
+
+    static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}
