@@ -32,6 +32,14 @@ public abstract class ServerTestBase {
         System.setProperty("qihuan.server", server.baseUrl());
     }
 
+    /** ButterKnife drops clicks until a post of its runs; a test that ended before it ran must not leave clicks off. */
+    @Before
+    public void clicksOn() throws Exception {
+        java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
     @After
     public void stopServer() {
         server.stop();
@@ -117,21 +125,28 @@ public abstract class ServerTestBase {
     /** The next activity the app started of the given class, once started (others started meanwhile are passed over). */
     public static android.content.Intent started(Class<?> activity) {
         android.content.Intent[] found = new android.content.Intent[1];
-        waitUntil(() -> (found[0] = nextOf(activity)) != null);
+        waitUntil(() -> (found[0] = nextStarted(activity)) != null);
         return found[0];
     }
 
     /** Whether the app has started an activity of the given class by now (the started ones are taken). */
     public static boolean wasStarted(Class<?> activity) {
         shadowOf(getMainLooper()).idle();
-        return nextOf(activity) != null;
+        return nextStarted(activity) != null;
     }
 
-    private static android.content.Intent nextOf(Class<?> activity) {
+    /** The next activity the app has started of the given class, or null (the started ones before it are taken). */
+    public static android.content.Intent nextStarted(Class<?> activity) {
         org.robolectric.shadows.ShadowApplication app = shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
         for (android.content.Intent i = app.getNextStartedActivity(); i != null; i = app.getNextStartedActivity()) {
             if (i.getComponent() != null && i.getComponent().getClassName().equals(activity.getName())) return i;
         }
         return null;
+    }
+
+    /** Clicks the view and lets the main looper run what the click posted (ButterKnife takes clicks again after a post). */
+    public static void tap(android.view.View view) {
+        view.performClick();
+        shadowOf(getMainLooper()).idle();
     }
 }

@@ -45,7 +45,7 @@ public class BalanceDetailActivityTest extends ServerTestBase {
             server.state.notifyPaid(server.state.lastPayment(PHONE).outTradeNo);
         }
         MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
-        wallet.findViewById(R.id.tv_detail).performClick();
+        tap(wallet.findViewById(R.id.tv_detail));
         BalanceDetailActivity detail = Robolectric.buildActivity(BalanceDetailActivity.class,
                 started(BalanceDetailActivity.class)).setup().get();
         list = detail.findViewById(R.id.lv_record);
@@ -60,7 +60,7 @@ public class BalanceDetailActivityTest extends ServerTestBase {
         assertEquals(19, ((TextView) first.findViewById(R.id.tv_balance_time)).getText().length());
 
         // Tapping the footer loads page 2.
-        footer().findViewById(R.id.wd_footer_content).performClick();
+        tap(footer().findViewById(R.id.wd_footer_content));
         waitUntil(() -> shown().size() == 12);
         assertEquals(amounts(22, 11), shown());
 

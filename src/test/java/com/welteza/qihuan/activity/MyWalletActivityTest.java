@@ -68,9 +68,8 @@ public class MyWalletActivityTest extends ServerTestBase {
         assertEquals("Pay 100, get 20", ((TextView) row(plans, 0).findViewById(R.id.tv_text)).getText().toString());
 
         // Another plan chosen, then pay: the dialog gets its amount and gift.
-        row(plans, 1).findViewById(R.id.tv_text).performClick();
-        shadowOf(getMainLooper()).idle();
-        wallet.findViewById(R.id.btn_pay).performClick();
+        tap(row(plans, 1).findViewById(R.id.tv_text));
+        tap(wallet.findViewById(R.id.btn_pay));
         Intent next = started(DialogPayActivity.class);
         assertEquals("200", next.getStringExtra("money"));
         assertEquals("50", next.getStringExtra("presented"));
@@ -80,7 +79,7 @@ public class MyWalletActivityTest extends ServerTestBase {
         ListView types = pay.findViewById(R.id.listview);
         assertEquals("WeChat Pay", ((TextView) row(types, 0).findViewById(R.id.tv_pay_type)).getText().toString());
         // WeChat: the server records the recharge to be paid; the stand-in does not pay it.
-        row(types, 0).findViewById(R.id.rl_click).performClick();
+        tap(row(types, 0).findViewById(R.id.rl_click));
         waitUntil(() -> server.state.lastPayment("13800000021") != null);
         ServerState.Payment payment = server.state.lastPayment("13800000021");
         assertEquals("exchange", payment.business);
@@ -89,12 +88,12 @@ public class MyWalletActivityTest extends ServerTestBase {
         assertFalse(payment.paid);
         waitMovingClock(pay::isFinishing);  // closes 2 s after handing the order to the stand-in
         // Alipay: the stand-in answers unpaid.
-        row(types, 1).findViewById(R.id.rl_click).performClick();
+        tap(row(types, 1).findViewById(R.id.rl_click));
         waitUntil(() -> wallet.getString(R.string.payment_fail).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, server.state.userByPhone("13800000021").balanceCents);
 
         // The pay agreement.
-        wallet.findViewById(R.id.tv_pay_agreement).performClick();
+        tap(wallet.findViewById(R.id.tv_pay_agreement));
         PayAgreementActivity agreement = Robolectric.buildActivity(PayAgreementActivity.class,
                 started(PayAgreementActivity.class)).setup().get();
         assertEquals(wallet.getString(R.string.cd_pay_agreement_content), text(agreement, R.id.tv_pay_agreement_content));
@@ -109,11 +108,11 @@ public class MyWalletActivityTest extends ServerTestBase {
         MyWalletActivity wallet = controller.get();
         waitUntil(() -> ((GridView) wallet.findViewById(R.id.gv_pay)).getAdapter() != null);
         // No deposit, not exempt, config forbids recharge without deposit: pay refused.
-        wallet.findViewById(R.id.btn_pay).performClick();
+        tap(wallet.findViewById(R.id.btn_pay));
         assertEquals(wallet.getString(R.string.your_didnt_pay_deposit), ShadowToast.getTextOfLatestToast());
         assertFalse(wasStarted(DialogPayActivity.class));
         // The deposit row leads to step 1 of the verification.
-        wallet.findViewById(R.id.rl_deposit).performClick();
+        tap(wallet.findViewById(R.id.rl_deposit));
         Intent step1 = started(VerificationInfoActivity.class);
         assertEquals(1, step1.getIntExtra("status", 0));
 
@@ -121,7 +120,7 @@ public class MyWalletActivityTest extends ServerTestBase {
         WXAPIFactory.paid = true;
         ActivityController<VerificationInfoActivity> verify = Robolectric.buildActivity(VerificationInfoActivity.class, step1).setup();
         waitUntil(() -> ((ListView) verify.get().findViewById(R.id.listview)).getAdapter() != null);
-        verify.get().findViewById(R.id.btn_submit_deposit).performClick();
+        tap(verify.get().findViewById(R.id.btn_submit_deposit));
         waitUntil(() -> server.state.lastPayment(phone) != null);
         server.state.notifyPaid(server.state.lastPayment(phone).outTradeNo);
         waitMovingClock(() -> verify.get().isFinishing());  // back to the wallet, which is open
@@ -129,13 +128,13 @@ public class MyWalletActivityTest extends ServerTestBase {
         waitUntil(() -> "99.00".equals(text(wallet, R.id.tv_deposit)));
 
         // Now pay opens the dialog with the first plan.
-        wallet.findViewById(R.id.btn_pay).performClick();
+        tap(wallet.findViewById(R.id.btn_pay));
         assertEquals("100", started(DialogPayActivity.class).getStringExtra("money"));
 
         // Refund: confirm in the dialog -> user/retreatDeposit -> DepositRefundActivity.
-        wallet.findViewById(R.id.rl_deposit).performClick();
+        tap(wallet.findViewById(R.id.rl_deposit));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.getWindow().findViewById(R.id.tv_comfirm).performClick();
+        tap(dialog.getWindow().findViewById(R.id.tv_comfirm));
         started(DepositRefundActivity.class);
         assertFalse(server.state.userByPhone(phone).deposit);
         controller.pause().resume();
@@ -145,9 +144,9 @@ public class MyWalletActivityTest extends ServerTestBase {
         exempt();
         controller.pause().resume();
         waitUntil(() -> wallet.getString(R.string.free_deposit).equals(text(wallet, R.id.tv_deposit)));
-        wallet.findViewById(R.id.rl_deposit).performClick();
+        tap(wallet.findViewById(R.id.rl_deposit));
         assertFalse(wasStarted(VerificationInfoActivity.class));
-        wallet.findViewById(R.id.btn_pay).performClick();
+        tap(wallet.findViewById(R.id.btn_pay));
         started(DialogPayActivity.class);
         verify.pause().stop().destroy();
         controller.pause().stop().destroy();
