@@ -13,12 +13,14 @@ import com.welteza.qihuan.ServerTestBase;
 import com.welteza.qihuan.okhttp.HttpParameterUtil;
 import com.welteza.qihuan.widget.listview.view.WaterDropListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class BalanceDetailActivityTest extends ServerTestBase {
     private static final String PHONE = "13800000031";
     private WaterDropListView list;
+    private ActivityController<MyWalletActivity> wallet;
 
     @Before
     public void twelveRecharges() {
@@ -44,11 +47,16 @@ public class BalanceDetailActivityTest extends ServerTestBase {
             assertEquals(140, await(handler).what);
             server.state.notifyPaid(server.state.lastPayment(PHONE).outTradeNo);
         }
-        MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
-        tap(wallet.findViewById(R.id.tv_detail));
+        wallet = Robolectric.buildActivity(MyWalletActivity.class).setup();
+        tap(wallet.get().findViewById(R.id.tv_detail));
         BalanceDetailActivity detail = Robolectric.buildActivity(BalanceDetailActivity.class,
                 started(BalanceDetailActivity.class)).setup().get();
         list = detail.findViewById(R.id.lv_record);
+    }
+
+    @After
+    public void closeWallet() {
+        wallet.pause().stop().destroy();  // it marks itself open in a static field
     }
 
     @Test
