@@ -100,6 +100,9 @@ public class PurchaseRecordsAdapter extends BaseAdapter {
         if (TextUtils.isEmpty(model.getUserfrequency())) {
             holder.tvCardRemainingTimes.setVisibility(View.INVISIBLE);
             holder.tvCardRemainingTimesHint.setVisibility(View.INVISIBLE);
+        } else {
+            holder.tvCardRemainingTimes.setVisibility(View.VISIBLE);
+            holder.tvCardRemainingTimesHint.setVisibility(View.VISIBLE);
         }
         // Only the value 1 counts as a valid card. Any other value shows the invalid notice in
         // place of the remaining-count block.

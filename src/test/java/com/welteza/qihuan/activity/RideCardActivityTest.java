@@ -112,10 +112,7 @@ public class RideCardActivityTest extends ServerTestBase {
         assertFalse(wasStarted(DialogPayActivity.class));
 
         // The month card (no ride limit) bought and confirmed by the provider: the wallet shows it.
-        Recorder handler = new Recorder();
-        HttpParameterUtil.getInstance().requestPayParams("15.00", "", "1", "Alipay", "card", handler);
-        assertEquals(140, await(handler).what);
-        server.state.notifyPaid(server.state.lastPayment(phone).outTradeNo);
+        buyConfirmed(phone, "1", "15.00");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ActivityController<MyWalletActivity> wallet = Robolectric.buildActivity(MyWalletActivity.class).setup();
@@ -127,6 +124,33 @@ public class RideCardActivityTest extends ServerTestBase {
         assertEquals(View.INVISIBLE, wallet.get().findViewById(R.id.tv_card_remaining_times).getVisibility());
         assertEquals(10, text(wallet.get(), R.id.tv_expiration_date).length());
         wallet.pause().stop().destroy();
+    }
+
+    @Test
+    public void purchasesReloadNewestFirstAndEachRowShowsItsOwnRidesLeft() {
+        String phone = "13800000053";
+        logIn(phone);
+        buyConfirmed(phone, "1", "15.00");  // month card: no ride limit
+        ActivityController<RideCardActivity> controller = Robolectric.buildActivity(RideCardActivity.class).setup();
+        ListView records = list(controller.get(), PurchaseRecordFragment.class);
+        assertEquals(View.INVISIBLE, row(records, 0).findViewById(R.id.tv_card_remaining_times).getVisibility());
+
+        buyConfirmed(phone, "2", "5.00");   // week card: 10 rides
+        controller.pause().resume();
+        waitUntil(() -> records.getAdapter().getCount() == 2);
+        View week = row(records, 0);
+        assertEquals("周卡", ((TextView) week.findViewById(R.id.tv_card_type)).getText().toString());
+        assertEquals(View.VISIBLE, week.findViewById(R.id.tv_card_remaining_times).getVisibility());
+        assertEquals(View.VISIBLE, week.findViewById(R.id.tv_card_remaining_times_hint).getVisibility());
+        assertEquals(View.INVISIBLE, row(records, 1).findViewById(R.id.tv_card_remaining_times).getVisibility());
+    }
+
+    /** A card asked for through the app's request and confirmed by the provider. */
+    private void buyConfirmed(String phone, String cardId, String money) {
+        Recorder handler = new Recorder();
+        HttpParameterUtil.getInstance().requestPayParams(money, "", cardId, "Alipay", "card", handler);
+        assertEquals(140, await(handler).what);
+        server.state.notifyPaid(server.state.lastPayment(phone).outTradeNo);
     }
 
     private static ListView list(RideCardActivity activity, Class<? extends Fragment> tab) {
