@@ -135,7 +135,9 @@ public class MyWalletActivityTest extends ServerTestBase {
         tap(wallet.findViewById(R.id.rl_deposit));
         Dialog dialog = ShadowDialog.getLatestDialog();
         tap(dialog.getWindow().findViewById(R.id.tv_comfirm));
-        started(DepositRefundActivity.class);
+        DepositRefundActivity refund = Robolectric.buildActivity(DepositRefundActivity.class,
+                started(DepositRefundActivity.class)).setup().get();
+        assertEquals(refund.getString(R.string.cd_deposit_refund_detail_amount, "99.00"), text(refund, R.id.tv_refund_detail));
         assertFalse(server.state.userByPhone(phone).deposit);
         controller.pause().resume();
         waitUntil(() -> "0.00".equals(text(wallet, R.id.tv_deposit)));
