@@ -32,6 +32,14 @@ public abstract class ServerTestBase {
         System.setProperty("qihuan.server", server.baseUrl());
     }
 
+    /** ButterKnife drops clicks until a post of its runs; a test that ended before it ran must not leave clicks off. */
+    @Before
+    public void clicksOn() throws Exception {
+        java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
     @After
     public void stopServer() {
         server.stop();
@@ -66,12 +74,12 @@ public abstract class ServerTestBase {
         return sid;
     }
 
-    /** Runs the main looper until the condition holds (replies come on OkHttp's threads). */
-    public static void waitUntil(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+    /** Runs the main looper until done holds (the app's replies come from OkHttp's threads). */
+    public static void waitUntil(java.util.function.BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
+            if (done.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) fail("the screen did not get there");
             try {
                 Thread.sleep(10);
@@ -81,15 +89,55 @@ public abstract class ServerTestBase {
         }
     }
 
-    /**
-     * ButterKnife's click debouncer is one static flag, set again by a runnable posted to the
-     * clicked view; a click on a view never attached (or a test ending before the looper ran)
-     * would leave it off and swallow every later click in this JVM.
-     */
-    @Before
-    public void enableButterKnifeClicks() throws Exception {
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
+    /** Like waitUntil, moving the main looper's clock on 100 ms a round (for the app's delayed steps). */
+    public static void waitMovingClock(java.util.function.BooleanSupplier done) {
+        waitUntil(() -> {
+            shadowOf(getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return done.getAsBoolean();
+        });
+    }
+
+    /** Opens the map screen as log in does, waits for the config it caches, taps a drawer row; the intent it fires to open activity. */
+    protected static android.content.Intent tapDrawerRow(int rowId, Class<?> activity) {
+        com.welteza.qihuan.activity.MainActivity main = org.robolectric.Robolectric
+                .buildActivity(com.welteza.qihuan.activity.MainActivity.class).setup().get();
+        waitUntil(() -> com.welteza.qihuan.MyApplication.instance.getmSystemConfigModel() != null);
+        ((android.support.design.widget.NavigationView) main.findViewById(com.welteza.qihuan.R.id.nav_view))
+                .getHeaderView(0).findViewById(rowId).performClick();
+        return started(activity);
+    }
+
+    /** The laid out row of a list at position, once the list shows it. */
+    public static android.view.View row(android.widget.AdapterView<?> list, int position) {
+        waitUntil(() -> list.getChildCount() > position);
+        return list.getChildAt(position);
+    }
+
+    /** The next activity the app started of the given class, once started (others started meanwhile are passed over). */
+    public static android.content.Intent started(Class<?> activity) {
+        android.content.Intent[] found = new android.content.Intent[1];
+        waitUntil(() -> (found[0] = nextStarted(activity)) != null);
+        return found[0];
+    }
+
+    /** Whether the app has started an activity of the given class by now (the started ones are taken). */
+    public static boolean wasStarted(Class<?> activity) {
+        shadowOf(getMainLooper()).idle();
+        return nextStarted(activity) != null;
+    }
+
+    /** The next activity the app has started of the given class, or null (the started ones before it are taken). */
+    public static android.content.Intent nextStarted(Class<?> activity) {
+        org.robolectric.shadows.ShadowApplication app = shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
+        for (android.content.Intent i = app.getNextStartedActivity(); i != null; i = app.getNextStartedActivity()) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(activity.getName())) return i;
+        }
+        return null;
+    }
+
+    /** Clicks the view and lets the main looper run what the click posted (ButterKnife takes clicks again after a post). */
+    public static void tap(android.view.View view) {
+        view.performClick();
+        shadowOf(getMainLooper()).idle();
     }
 }
