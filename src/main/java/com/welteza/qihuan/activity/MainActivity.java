@@ -1570,6 +1570,7 @@ public class MainActivity extends AppCompatActivity implements MainView, BaiduMa
                 switch (msg.arg1) {
                     // 取消预约
                     case R.id.btn_cancel:
+                        mRunCountDownFlag = false;// 取消后倒计时停止，不再到0时重复取消
                         setBikeMarkers();
                         rlAppointmentBike.setVisibility(View.GONE);
                         rlAppointmentSuccess.setVisibility(View.GONE);

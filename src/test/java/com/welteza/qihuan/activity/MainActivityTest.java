@@ -165,6 +165,18 @@ public class MainActivityTest extends ServerTestBase {
         waitUntil(() -> main.rlAppointmentSuccess.getVisibility() == View.GONE);
         assertNull(bike.bookedBy);
         assertEquals(View.GONE, main.rlAppointmentBike.getVisibility());
+        // The countdown stops with the booking (after the tick already under way).
+        String[] left = new String[2];
+        for (int i = 0; i < 2; i++) {
+            try {
+                Thread.sleep(1100);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            shadowOf(getMainLooper()).idle();
+            left[i] = main.tvCountDown.getText().toString();
+        }
+        assertEquals(left[0], left[1]);
     }
 
     @Test
