@@ -111,7 +111,8 @@ public class CreditScoreActivityTest extends ServerTestBase {
         waitUntil(() -> "请先完成实名认证".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         verifyRealName();
         click(activity, R.id.btn_free_deposit_use_bike);
-        waitUntil(() -> user.noDepositAllowed);
+        waitUntil(() -> activity.getString(R.string.free_deposit_use_bike_privilege).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertTrue(user.noDepositAllowed);
         click(activity, R.id.btn_free_deposit_use_bike);
         waitUntil(() -> "您已享有免押金用车".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
 
