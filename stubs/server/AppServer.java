@@ -1,3 +1,4 @@
+// Stand-in for the app's own back end (the app.php server): the HTTP server and its endpoints.
 package server;
 
 import com.sun.net.httpserver.HttpExchange;

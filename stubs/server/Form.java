@@ -1,3 +1,4 @@
+// Stand-in for the app's own back end (the app.php server): request form parsing.
 package server;
 
 import java.io.ByteArrayOutputStream;

@@ -1,3 +1,4 @@
+// Stand-in for the app's own back end (the app.php server): its state in memory.
 package server;
 
 import org.json.JSONArray;
