@@ -135,6 +135,16 @@ public abstract class ServerTestBase {
         return null;
     }
 
+    /** The text of the activity's TextView. */
+    public static String text(android.app.Activity activity, int id) {
+        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks the activity's view, as tap does. */
+    public static void click(android.app.Activity activity, int id) {
+        tap(activity.findViewById(id));
+    }
+
     /** Clicks the view and lets the main looper run what the click posted (ButterKnife takes clicks again after a post). */
     public static void tap(android.view.View view) {
         view.performClick();

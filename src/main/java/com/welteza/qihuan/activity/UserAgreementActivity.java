@@ -9,7 +9,8 @@ import com.welteza.qihuan.R;
 import com.welteza.qihuan.utils.StatusBarCompat;
 
 /**
- * Shows the user service agreement (from the login screen's agreement link).
+ * Shows the user service agreement (from the login screen's agreement link); the other text
+ * pages extend it with their own title and content.
  */
 public class UserAgreementActivity extends BaseActivity {
 
@@ -20,13 +21,21 @@ public class UserAgreementActivity extends BaseActivity {
         MyApplication.instance.addActivity(this);
         StatusBarCompat.compat(this);
 
-        ((TextView) findViewById(R.id.tv_title)).setText(R.string.ab_title_user_agreement);
-        ((TextView) findViewById(R.id.tv_page_content)).setText(R.string.ab_user_agreement_content);
+        ((TextView) findViewById(R.id.tv_title)).setText(pageTitle());
+        ((TextView) findViewById(R.id.tv_page_content)).setText(pageContent());
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
+    }
+
+    protected int pageTitle() {
+        return R.string.ab_title_user_agreement;
+    }
+
+    protected int pageContent() {
+        return R.string.ab_user_agreement_content;
     }
 }

@@ -20,9 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.ServerState;
 
-import static com.welteza.qihuan.activity.MyInfoActivityTest.click;
 import static com.welteza.qihuan.activity.MyInfoActivityTest.idleReal;
-import static com.welteza.qihuan.activity.MyInfoActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

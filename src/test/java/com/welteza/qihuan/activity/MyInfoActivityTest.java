@@ -186,11 +186,6 @@ public class MyInfoActivityTest extends ServerTestBase {
         return ((SimpleDraweeView) activity.findViewById(R.id.sdv_avatar)).getController().toString();
     }
 
-    static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(getMainLooper()).idle();
-    }
-
     /** Runs the main looper for ms of real time, letting replies and ticks from other threads in. */
     static void idleReal(long ms) {
         long end = System.currentTimeMillis() + ms;
@@ -202,10 +197,6 @@ public class MyInfoActivityTest extends ServerTestBase {
                 throw new RuntimeException(e);
             }
         }
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static <T extends View> T find(View view, Class<T> type) {

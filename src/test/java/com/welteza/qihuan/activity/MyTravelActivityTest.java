@@ -21,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.ServerState;
 
-import static com.welteza.qihuan.activity.MyInfoActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

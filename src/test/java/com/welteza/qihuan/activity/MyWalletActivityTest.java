@@ -162,8 +162,4 @@ public class MyWalletActivityTest extends ServerTestBase {
         HttpParameterUtil.getInstance().requestFreeDepositUseBike(handler);
         assertEquals(128, await(handler).what);
     }
-
-    static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }

@@ -19,7 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.ServerState;
 
-import static com.welteza.qihuan.activity.MyWalletActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -21,9 +21,7 @@ import java.time.Duration;
 import server.ServerState;
 
 import static android.os.Looper.getMainLooper;
-import static com.welteza.qihuan.activity.MyInfoActivityTest.click;
 import static com.welteza.qihuan.activity.MyInfoActivityTest.idleReal;
-import static com.welteza.qihuan.activity.MyInfoActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Message;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.baidu.mapapi.map.MapView;
@@ -164,9 +163,5 @@ public class OrderPayActivityTest extends RideTestBase {
             if (overlay instanceof Polyline) return (Polyline) overlay;
         }
         throw new AssertionError("no route drawn");
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

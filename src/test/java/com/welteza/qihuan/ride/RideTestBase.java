@@ -102,9 +102,4 @@ public abstract class RideTestBase extends ServerTestBase {
         for (char c : digits.toCharArray()) click(keypad, keys[c - '0']);
     }
 
-    /** Taps a view; the looper then runs, as ButterKnife takes the next tap only after a frame. */
-    protected static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(getMainLooper()).idle();
-    }
-}
+    /** Taps a view; the looper then runs, as ButterKnife takes the next tap only after a frame. */}
