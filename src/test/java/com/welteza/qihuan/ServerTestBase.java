@@ -74,6 +74,13 @@ public abstract class ServerTestBase {
         return sid;
     }
 
+    /** Caches the system config app-wide, as the main screen does on start. */
+    protected static void cacheConfig() {
+        Recorder handler = new Recorder();
+        HttpParameterUtil.getInstance().requestSystemConfig(handler);
+        com.welteza.qihuan.MyApplication.instance.setmSystemConfigModel((com.welteza.qihuan.model.SystemConfigModel) await(handler).obj);
+    }
+
     /** Runs the main looper until done holds (the app's replies come from OkHttp's threads). */
     public static void waitUntil(java.util.function.BooleanSupplier done) {
         long end = System.currentTimeMillis() + 30000;

@@ -127,7 +127,9 @@ public class VerificationInfoActivityTest extends ServerTestBase {
         assertEquals(step1.getString(R.string.payment_success), ShadowToast.getTextOfLatestToast());
     }
 
+    /** Opens a step as the map screen leaves the app: the system config cached (else the step asks for it twice, and the later reply resets the chosen way to pay). */
     private static VerificationInfoActivity open(Intent intent) {
+        if (com.welteza.qihuan.MyApplication.instance.getmSystemConfigModel() == null) cacheConfig();
         VerificationInfoActivity activity = Robolectric.buildActivity(VerificationInfoActivity.class, intent).setup().get();
         waitUntil(() -> ((ListView) activity.findViewById(R.id.listview)).getAdapter() != null);
         return activity;

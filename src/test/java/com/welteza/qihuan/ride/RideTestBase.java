@@ -4,14 +4,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Message;
 
-import com.welteza.qihuan.MyApplication;
 import com.welteza.qihuan.R;
 import com.welteza.qihuan.ServerTestBase;
 import com.welteza.qihuan.activity.BikeUnlockActivity;
-import com.welteza.qihuan.model.SystemConfigModel;
-import com.welteza.qihuan.okhttp.HttpParameterUtil;
 import com.welteza.qihuan.utils.PreferenceUtil;
 
 import org.junit.Before;
@@ -54,14 +50,6 @@ public abstract class RideTestBase extends ServerTestBase {
             u.idCard = "11010519491231002X";
         }
         return u;
-    }
-
-    /** Caches the system config app-wide, as the main screen does on start. */
-    protected void cacheConfig() {
-        Recorder handler = new Recorder();
-        HttpParameterUtil.getInstance().requestSystemConfig(handler);
-        Message msg = await(handler);
-        MyApplication.instance.setmSystemConfigModel((SystemConfigModel) msg.obj);
     }
 
     protected static <T extends Activity> T open(Class<T> type, Intent intent) {
