@@ -42,8 +42,8 @@ import server.ServerState.UserCard;
  * Every reply is HTTP 200 with one JSON shape:
  * success: {"status":1,"msg":"...","data": object | array | string | null}
  * error:   {"status":0,"code":int,"msg":"message the app shows"}
- * Keys in data are the app's model field names (see /tmp/contract.md). A request carrying an
- * unknown sid gets error 401.
+ * Keys in data are the app's model field names, as ResponseParserUtil reads them. A request
+ * carrying an unknown sid gets error 401.
  */
 public class AppServer {
     interface Endpoint {
@@ -98,11 +98,6 @@ public class AppServer {
         }
     }
 
-    /** Starts the server alone, for trying it with curl; prints the base URL and runs until killed. */
-    public static void main(String[] args) {
-        start();
-    }
-
     // ---------- transport ----------
 
     private void serve(HttpExchange ex) throws IOException {
@@ -120,16 +115,13 @@ public class AppServer {
                 ex.close();
                 return;
             }
-            Form f = Form.parse(ex.getRequestHeaders().getFirst("Content-Type"), ex.getRequestURI().getRawQuery(), ex.getRequestBody());
+            Form f = Form.parse(ex.getRequestHeaders().getFirst("Content-Type"), ex.getRequestBody());
             en = f.get("lang").equals("en");
             Endpoint e = endpoints.get(path);
             if (e == null) throw new Fail(404, "接口不存在", "No such interface");
             synchronized (state) {
                 User u = null;
-                if (needsSession.get(path)) {
-                    u = state.userBySid(f.get("sid"));
-                    if (u == null) throw new Fail(401, "请重新登录", "Please log in again");
-                }
+                if (needsSession.get(path)) u = sessionUser(f.get("sid"));
                 Object data = e.handle(f, u);
                 reply = new JSONObject().put("status", 1).put("msg", en ? "success" : "成功")
                         .put("data", data == null ? JSONObject.NULL : data);
@@ -140,8 +132,12 @@ public class AppServer {
             other.printStackTrace();
             reply = error(500, en ? "Server error" : "服务器错误");
         }
-        byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(ex, "application/json", reply.toString());
+    }
+
+    private static void send(HttpExchange ex, String contentType, String text) throws IOException {
+        byte[] body = text.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", contentType + "; charset=utf-8");
         ex.sendResponseHeaders(200, body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
@@ -158,12 +154,7 @@ public class AppServer {
 
     private void downloadPage(HttpExchange ex) throws IOException {
         String url = url(state.seed.optJSONObject("version").optString("url"));
-        byte[] body = ("<html><body><a href=\"" + url + "\">Download</a></body></html>").getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-        ex.sendResponseHeaders(200, body.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(body);
-        }
+        send(ex, "text/html", "<html><body><a href=\"" + url + "\">Download</a></body></html>");
     }
 
     private void on(String path, boolean session, Endpoint e) {
@@ -249,13 +240,13 @@ public class AppServer {
 
     JSONObject bikeInfo(Bike b, boolean en) throws Exception {
         JSONObject red = state.seed.optJSONObject("redEnvelope");
+        BikeType t = state.types.get(b.styleId);
         return obj("id", b.id, "type", b.styleId, "number", b.number, "lockNumber", b.lockNumber,
                 "text", b.isRedEnvelope.equals("1") ? "redPack" : "", "latitude", b.lat, "longitude", b.lng,
-                "lockStyle", b.lockStyle, "lockPassword", b.lockPassword, "billingRule", rule(state.types.get(b.styleId), en),
+                "lockStyle", b.lockStyle, "lockPassword", b.lockPassword, "billingRule", rule(t, en),
                 "hasBluetooth", b.hasBluetooth, "hasGPRS", b.hasGPRS, "isRedEnvelope", b.isRedEnvelope,
                 "leastTime", red.optString("leastTime"), "leastDistance", red.optString("leastDistance"),
-                "billingMoney", state.types.containsKey(b.styleId) ? plain(state.types.get(b.styleId).moneyCents) : "",
-                "billingTime", state.types.containsKey(b.styleId) ? String.valueOf(state.types.get(b.styleId).minutes) : "");
+                "billingMoney", t == null ? "" : plain(t.moneyCents), "billingTime", t == null ? "" : String.valueOf(t.minutes));
     }
 
     JSONObject order(Ride r, boolean en) throws Exception {
@@ -301,15 +292,32 @@ public class AppServer {
         return list;
     }
 
-    /** Checks that u may unlock b now. */
-    void checkCanRide(User u, Bike b) {
+    User sessionUser(String sid) {
+        User u = state.userBySid(sid);
+        if (u == null) throw new Fail(401, "请重新登录", "Please log in again");
+        return u;
+    }
+
+    /** Checks that u has neither a ride in progress nor an unpaid order. */
+    void checkNoOpenRide(User u) {
         if (state.runningRide(u) != null) throw new Fail(3001, "您有正在进行中的行程", "You have a ride in progress");
         if (state.unpaidRide(u) != null) throw new Fail(3002, "您有未支付的订单，请先支付", "Please pay your unpaid order first");
+    }
+
+    /** Checks that u may unlock b now. */
+    void checkCanRide(User u, Bike b) {
+        checkNoOpenRide(u);
         if (!u.deposit && !u.noDepositAllowed) throw new Fail(3003, "请先缴纳押金", "Please pay the deposit first");
         if (u.idCard.isEmpty()) throw new Fail(3004, "请先完成实名认证", "Please complete the real-name verification first");
         if (b.ridingBy != null) throw new Fail(3005, "该车辆正在使用中", "This bike is in use");
         state.expireBookings();
         if (b.bookedBy != null && b.bookedBy != u.id) throw new Fail(3006, "该车辆已被预约", "This bike is booked by someone else");
+    }
+
+    Ride unpaidRideOrFail(User u) {
+        Ride r = state.unpaidRide(u);
+        if (r == null) throw new Fail(3501, "没有未支付的订单", "No unpaid order");
+        return r;
     }
 
     Bike bikeOrFail(Bike b) {
@@ -325,15 +333,10 @@ public class AppServer {
             return null;
         });
         on("common/login", false, (f, u) -> {
-            if (!f.get("sid").isEmpty()) {
-                User s = state.userBySid(f.get("sid"));
-                if (s == null) throw new Fail(401, "请重新登录", "Please log in again");
-                return userInfo(s);
-            }
+            if (!f.get("sid").isEmpty()) return userInfo(sessionUser(f.get("sid")));
             state.checkCode(f.get("phone"), f.get("authcode"));
             User n = state.userByPhone(f.get("phone"));
             if (n == null) n = state.newUser(f.get("phone"));  // the first log in by SMS code registers
-            n.phoneMode = f.get("phoneMode");
             state.newSession(n);
             return userInfo(n);
         });
@@ -344,7 +347,6 @@ public class AppServer {
             if (!friend.isEmpty() && state.userByPhone(friend) == null) throw new Fail(1006, "推荐人手机号未注册", "The referrer is not registered");
             state.checkCode(phone, f.get("authcode"));
             User n = state.newUser(phone);
-            n.friendPhone = friend;
             state.newSession(n);
             return obj("sid", n.sid);
         });
@@ -394,7 +396,6 @@ public class AppServer {
             if (!validIdCard(id)) throw new Fail(1203, "身份证号码错误", "Invalid ID card number");
             for (User o : state.users.values())
                 if (o != u && o.idCard.equals(id)) throw new Fail(1204, "该身份证已被认证", "This ID card is already used");
-            u.name = name;
             u.idCard = id;
             return null;
         });
@@ -480,7 +481,6 @@ public class AppServer {
             c.id = state.newId();
             c.bike = b;
             c.userId = u.id;
-            c.time = state.now();
             state.commands.put(c.id, c);
             System.out.println("[server] GPRS command " + c.id + ": open lock " + b.lockNumber);
             return obj("commandId", c.id);
@@ -522,17 +522,12 @@ public class AppServer {
             Ride r = state.runningRide(u);
             if (r == null || !r.bike.id.equals(f.get("carId"))) throw new Fail(3401, "没有进行中的行程", "No ride in progress");
             if (!f.get("distance").isEmpty()) r.meters = Math.max(r.meters, num(f.get("distance"), "距离错误", "Bad distance"));
-            closeRide(u, r, f.get("routeStartTime"), f.get("routeEndTime"));
+            closeRide(u, r, f.get("routeEndTime"));
             return order(r, f.get("lang").equals("en"));
         });
-        on("car/notPaymentOrder", true, (f, u) -> {
-            Ride r = state.unpaidRide(u);
-            if (r == null) throw new Fail(3501, "没有未支付的订单", "No unpaid order");
-            return order(r, f.get("lang").equals("en"));
-        });
+        on("car/notPaymentOrder", true, (f, u) -> order(unpaidRideOrFail(u), f.get("lang").equals("en")));
         on("user/balancePayMent", true, (f, u) -> {
-            Ride r = state.unpaidRide(u);
-            if (r == null) throw new Fail(3501, "没有未支付的订单", "No unpaid order");
+            Ride r = unpaidRideOrFail(u);
             if (ServerState.cents(f.get("money")) != r.consumeCents) throw new Fail(3502, "支付金额与订单不符", "The amount does not match the order");
             if (u.balanceCents < r.consumeCents) throw new Fail(3503, "余额不足", "Not enough balance");
             state.payOrder(u, r, true);
@@ -540,12 +535,9 @@ public class AppServer {
         });
         on("user/pay", true, (f, u) -> pay(f, u));
         on("user/myWallet", true, (f, u) -> {
-            JSONArray plans = new JSONArray();
-            JSONArray a = state.seed.optJSONArray("plans");
-            for (int i = 0; a != null && i < a.length(); i++) plans.put(a.get(i));
             UserCard c = state.validCard(u);
             return obj("id", String.valueOf(u.id), "money", ServerState.yuan(u.balanceCents), "allowNoDeposit", u.noDepositAllowed ? 1 : 0,
-                    "isDeposit", u.deposit ? 1 : 0, "defaultList", plans,
+                    "isDeposit", u.deposit ? 1 : 0, "defaultList", state.seed.optJSONArray("plans"),
                     "model", c == null ? obj("id", "", "frequency", "") : card(c.offer, c, u));
         });
         on("user/walletLog", true, (f, u) -> {
@@ -556,8 +548,7 @@ public class AppServer {
         });
         on("user/retreatDeposit", true, (f, u) -> {
             if (!u.deposit) throw new Fail(3601, "您未缴纳押金", "You have not paid a deposit");
-            if (state.runningRide(u) != null) throw new Fail(3001, "您有正在进行中的行程", "You have a ride in progress");
-            if (state.unpaidRide(u) != null) throw new Fail(3002, "您有未支付的订单，请先支付", "Please pay your unpaid order first");
+            checkNoOpenRide(u);
             u.deposit = false;
             state.walletLog(u, -u.depositCents, "退还押金", "Deposit refunded");
             u.depositCents = 0;
@@ -589,13 +580,12 @@ public class AppServer {
         });
         on("user/feedback", true, (f, u) -> {
             if (f.get("type").isEmpty()) throw new Fail(3801, "请选择故障类型", "Please choose the failure type");
-            if (state.bikeByNumber(f.get("carNumber")) == null) throw new Fail(3000, "车辆不存在，请核对车辆编号", "No bike with this number");
+            bikeOrFail(state.bikeByNumber(f.get("carNumber")));
             ServerState.Feedback fb = new ServerState.Feedback();
             fb.userId = u.id;
             fb.type = f.get("type");
             fb.carNumber = f.get("carNumber");
             fb.note = f.get("note");
-            fb.time = state.now();
             fb.files.addAll(f.files);
             state.feedback.add(fb);
             System.out.println("[server] feedback on bike " + fb.carNumber + " with " + fb.files.size() + " file(s)");
@@ -652,10 +642,9 @@ public class AppServer {
     }
 
     /** Ends a ride now: time from unlock to close, the fee by its type's rule, discounts, and an unpaid order. */
-    void closeRide(User u, Ride r, String clientStart, String clientEnd) {
+    void closeRide(User u, Ride r, String clientEnd) {
         r.end = state.now();
         r.closed = true;
-        r.clientStart = clientStart;
         r.clientEnd = clientEnd;
         long seconds = (r.end - r.start) / 1000;  // whole seconds; a started minute counts
         r.minutes = Math.max(1, (seconds + 59) / 60);
@@ -704,9 +693,7 @@ public class AppServer {
                 if (cents != o.moneyCents) throw new Fail(3907, "支付金额与骑行卡价格不符", "The amount does not match the card price");
                 break;
             case "order":
-                Ride r = state.unpaidRide(u);
-                if (r == null) throw new Fail(3501, "没有未支付的订单", "No unpaid order");
-                if (cents != r.consumeCents) throw new Fail(3502, "支付金额与订单不符", "The amount does not match the order");
+                if (cents != unpaidRideOrFail(u).consumeCents) throw new Fail(3502, "支付金额与订单不符", "The amount does not match the order");
                 break;
             case "exchange":
                 if (give > 0) {
@@ -727,7 +714,6 @@ public class AppServer {
         p.business = business;
         p.payType = payType;
         p.cardId = cardId;
-        p.time = state.now();
         state.payments.put(p.outTradeNo, p);
         JSONObject merchant = state.seed.optJSONObject("merchant");
         String subject = business + " " + ServerState.yuan(cents);

@@ -1,7 +1,6 @@
 // Stand-in for the app's own back end (the app.php server): request form parsing.
 package server;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLDecoder;
@@ -32,29 +31,26 @@ public class Form {
         return v == null ? "" : v.trim();
     }
 
-    public static Form parse(String contentType, String query, InputStream in) throws IOException {
+    public static Form parse(String contentType, InputStream in) throws IOException {
         Form f = new Form();
-        if (query != null) f.parseUrlEncoded(query);
-        byte[] body = readAll(in);
+        byte[] body = in.readAllBytes();
         String ct = contentType == null ? "" : contentType;
         int b = ct.indexOf("boundary=");
         if (ct.startsWith("multipart/") && b >= 0) {
-            String boundary = ct.substring(b + 9).split(";")[0].trim();
-            if (boundary.startsWith("\"")) boundary = boundary.substring(1, boundary.length() - 1);
-            f.parseMultipart(body, boundary);
+            f.parseMultipart(body, ct.substring(b + 9));
         } else {
             f.parseUrlEncoded(new String(body, StandardCharsets.UTF_8));
         }
         return f;
     }
 
-    private void parseUrlEncoded(String s) throws IOException {
+    private void parseUrlEncoded(String s) {
         for (String pair : s.split("&")) {
             if (pair.isEmpty()) continue;
             int eq = pair.indexOf('=');
             String k = eq < 0 ? pair : pair.substring(0, eq);
             String v = eq < 0 ? "" : pair.substring(eq + 1);
-            fields.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
+            fields.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
         }
     }
 
@@ -108,13 +104,5 @@ public class Form {
             return i;
         }
         return -1;
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
-        return out.toByteArray();
     }
 }

@@ -4,9 +4,8 @@ package server;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -32,13 +31,11 @@ public class ServerState {
 
     public static class User {
         public int id;
-        public String phone, sid = "", nickname, avatar = "", birthday = "", name = "", idCard = "";
-        public String password = "", friendPhone = "", phoneMode = "";
+        public String phone, sid = "", nickname, avatar = "", birthday = "", idCard = "", password = "";
         public int sex = -1;
         public boolean deposit, noDepositAllowed, phoneChecked;
         public long depositCents, balanceCents;
         public int credit, lastCredit;
-        public long registerTime;
         public double totalMeters;
         public long totalMinutes;
         public final List<Log> walletLog = new ArrayList<>();
@@ -83,7 +80,7 @@ public class ServerState {
         public long start, end;
         public boolean closed;
         public double meters;
-        public String clientStart = "", clientEnd = "";
+        public String clientEnd = "";
         public final List<double[]> points = new ArrayList<>();
         public long feeCents, privilegeCents, cardCents, consumeCents, redEnvelopeCents;
         public UserCard card;
@@ -98,10 +95,8 @@ public class ServerState {
     }
 
     public static class UserCard {
-        public String id;
         public CardOffer offer;
-        public long bought, expires;
-        public long paidCents;
+        public long expires;
         public int ridesLeft;            // -1 = unlimited
     }
 
@@ -110,21 +105,18 @@ public class ServerState {
         public int userId;
         public long cents, giveCents;
         public boolean paid;
-        public long time;
     }
 
     public static class GprsCommand {
         public String id;
         public Bike bike;
         public int userId;
-        public long time;
         public boolean done;
     }
 
     public static class Feedback {
         public int userId;
         public String type, carNumber, note;
-        public long time;
         public final List<Form.FilePart> files = new ArrayList<>();
     }
 
@@ -195,24 +187,10 @@ public class ServerState {
         }
     }
 
-    /** Reads the seed from stubs/server/seed.json (working directory = project root), else the classpath. */
+    /** Reads the seed from stubs/server/seed.json (working directory = project root). */
     public static JSONObject loadSeed() {
         try {
-            File f = new File("stubs/server/seed.json");
-            String text;
-            if (f.exists()) {
-                text = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
-            } else {
-                java.io.InputStream in = ServerState.class.getResourceAsStream("/server/seed.json");
-                if (in == null) throw new IllegalStateException("seed.json not found");
-                java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-                byte[] buf = new byte[4096];
-                int n;
-                while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
-                in.close();
-                text = new String(out.toByteArray(), StandardCharsets.UTF_8);
-            }
-            return new JSONObject(text);
+            return new JSONObject(Files.readString(Path.of("stubs/server/seed.json")));
         } catch (Exception e) {
             throw new IllegalStateException("cannot read the server seed", e);
         }
@@ -259,12 +237,11 @@ public class ServerState {
         return phone != null && phone.matches("1\\d{10}");
     }
 
-    public synchronized String issueCode(String phone) {
+    public synchronized void issueCode(String phone) {
         if (!isPhone(phone)) throw new Fail(1001, "手机号码格式不正确", "Invalid phone number");
         String code = String.format("%06d", random.nextInt(1000000));
         codes.put(phone, new String[]{code, String.valueOf(now())});
         System.out.println("[server SMS] code for " + phone + ": " + code);
-        return code;
     }
 
     /** The last code issued to phone (what the SMS would have carried), or null. */
@@ -298,7 +275,6 @@ public class ServerState {
         u.id = nextId++;
         u.phone = phone;
         u.nickname = phone.substring(0, 3) + "****" + phone.substring(7);
-        u.registerTime = now();
         changeCredit(u, seed.optInt("initialCredit", 600), "注册", "Registered");
         users.put(u.id, u);
         return u;
@@ -396,7 +372,7 @@ public class ServerState {
                 walletLog(u, p.cents, "缴纳押金", "Deposit paid");
                 break;
             case "card":
-                buyCard(u, p.cardId, p.cents);
+                buyCard(u, p.cardId);
                 break;
             case "order":
                 Ride r = unpaidRide(u);
@@ -415,16 +391,13 @@ public class ServerState {
         return null;
     }
 
-    void buyCard(User u, String offerId, long paidCents) {
+    void buyCard(User u, String offerId) {
         CardOffer o = cardOffer(offerId);
         if (o == null) return;
         UserCard c = new UserCard();
-        c.id = newId();
         c.offer = o;
-        c.bought = now();
         c.expires = now() + o.days * 86400000L;
         c.ridesLeft = o.rides;
-        c.paidCents = paidCents;
         if (o.stock > 0) o.stock--;
         u.cards.add(c);
     }
