@@ -23,10 +23,9 @@ for d in "$target"/aar/androidx.*/; do
   [ -f "$d/classes.jar" ] && unzip -qn "$d/classes.jar" -d "$target/classes" -x 'META-INF/*' 'android/support/*'
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
-assets=(); [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
 aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" \
   -I /usr/share/android-framework-res/framework-res.apk \
-  -S "$base/src/main/res" "${res[@]}" "${assets[@]}" \
+  -S "$base/src/main/res" "${res[@]}" -A "$base/src/main/assets" \
   --extra-packages "$extra" -J "$target/generated-sources/r" -F "$target/resources.ap_"
 mkdir -p "$target/test-classes/com/android/tools"
 printf 'android_merged_manifest=%s\nandroid_resource_apk=%s\nandroid_custom_package=com.welteza.qihuan\n' \
