@@ -67,10 +67,6 @@ public class LocationClient {
         if (option != null) this.option = option;
     }
 
-    public boolean isStarted() {
-        return started;
-    }
-
     public void start() {
         if (started) return;
         started = true;
@@ -94,15 +90,6 @@ public class LocationClient {
         handler.removeCallbacks(tick);
         LocationManager lm = manager();
         if (lm != null) lm.removeUpdates(updates);
-    }
-
-    /** Asks for a fix now; 0 when asked, 1 when the client is not started. */
-    public int requestLocation() {
-        if (!started) return 1;
-        handler.post(() -> {
-            if (started) report();
-        });
-        return 0;
     }
 
     private LocationManager manager() {

@@ -4,7 +4,6 @@ package com.baidu.location;
 public class LocationClientOption {
 
     private boolean openGps;
-    private String coorType = "gcj02";
     private int scanSpan;
 
     public void setOpenGps(boolean openGps) {
@@ -15,13 +14,8 @@ public class LocationClientOption {
         return openGps;
     }
 
-    /** Recorded only: fixes keep the coordinates Android reports. */
+    /** Not kept: fixes keep the coordinates Android reports. */
     public void setCoorType(String coorType) {
-        this.coorType = coorType;
-    }
-
-    public String getCoorType() {
-        return coorType;
     }
 
     /** Milliseconds between fixes; under 1000 means one fix only. */

@@ -11,7 +11,7 @@ public class SDKInitializer {
         context = c.getApplicationContext() != null ? c.getApplicationContext() : c;
     }
 
-    /** The context given to initialize (used for resources and the geocoder). */
+    /** The context given to initialize (used for the geocoder). */
     public static Context getContext() {
         return context;
     }

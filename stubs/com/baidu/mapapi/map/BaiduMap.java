@@ -12,8 +12,9 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Nothing is drawn. Taps on the map are made with performMarkerClick, performMapClick and
- * performMapPoiClick, which call the listeners as a touch on the map would.
+ * Nothing is drawn, so the compass and my-location settings are not kept. Taps on the map are
+ * made with performMarkerClick and performMapClick, which call the listeners as a touch on the
+ * map would.
  */
 public class BaiduMap {
 
@@ -41,9 +42,6 @@ public class BaiduMap {
     private final List<Overlay> overlays = new ArrayList<>();
     // The SDK opens on this centre and zoom until told otherwise.
     private MapStatus status = new MapStatus(new LatLng(39.914935, 116.403119), 12f);
-    private boolean myLocationEnabled;
-    private MyLocationData locationData;
-    private Point compassPosition;
     private boolean destroyed;
     private OnMapStatusChangeListener statusListener;
     private OnMarkerClickListener markerListener;
@@ -58,23 +56,12 @@ public class BaiduMap {
     }
 
     public void setCompassPosition(Point position) {
-        compassPosition = position;
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public void setMyLocationData(MyLocationData data) {
-        locationData = data;
-    }
-
-    public MyLocationData getLocationData() {
-        return locationData;
     }
 
     public void setOnMapStatusChangeListener(OnMapStatusChangeListener listener) {
@@ -154,11 +141,6 @@ public class BaiduMap {
     /** A tap on an empty spot of the map. */
     public void performMapClick(LatLng point) {
         if (clickListener != null) clickListener.onMapClick(point);
-    }
-
-    /** A tap on a point of interest of the base map. */
-    public boolean performMapPoiClick(MapPoi poi) {
-        return clickListener != null && clickListener.onMapPoiClick(poi);
     }
 
     void destroy() {

@@ -1,24 +1,9 @@
 // Stand-in for the Baidu SDK: an icon image for markers.
 package com.baidu.mapapi.map;
 
-import android.graphics.Bitmap;
-
+/** Nothing is drawn, so an icon keeps no image; each is its own object. */
 public final class BitmapDescriptor {
 
-    private Bitmap bitmap;
-
-    BitmapDescriptor(Bitmap bitmap) {
-        this.bitmap = bitmap;
-    }
-
-    public Bitmap getBitmap() {
-        return bitmap;
-    }
-
-    public void recycle() {
-        if (bitmap != null) {
-            bitmap.recycle();
-            bitmap = null;
-        }
+    BitmapDescriptor() {
     }
 }

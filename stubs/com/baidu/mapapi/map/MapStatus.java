@@ -13,11 +13,6 @@ public final class MapStatus {
         this.zoom = zoom;
     }
 
-    @Override
-    public String toString() {
-        return "target: " + target + ", zoom: " + zoom;
-    }
-
     /** Fields left unset keep the map's current value when the status is applied. */
     public static final class Builder {
         private LatLng target;

@@ -7,7 +7,7 @@ import com.baidu.mapapi.utils.DistanceUtil;
 
 public final class MapStatusUpdate {
 
-    static final float MIN_ZOOM = 4f, MAX_ZOOM = 21f;
+    private static final float MIN_ZOOM = 4f, MAX_ZOOM = 21f;
 
     private final MapStatus status;      // target and/or zoom to set
     private final LatLngBounds bounds;   // or a rectangle to fit in the view

@@ -7,7 +7,6 @@ public final class Marker extends Overlay {
 
     LatLng position;
     BitmapDescriptor icon;
-    String title;
 
     Marker() {
     }
@@ -22,13 +21,5 @@ public final class Marker extends Overlay {
 
     public BitmapDescriptor getIcon() {
         return icon;
-    }
-
-    public void setIcon(BitmapDescriptor icon) {
-        this.icon = icon;
-    }
-
-    public String getTitle() {
-        return title;
     }
 }

@@ -1,20 +1,15 @@
 // Stand-in for the Baidu SDK: the description of a marker.
 package com.baidu.mapapi.map;
 
-import android.os.Bundle;
-
 import com.baidu.mapapi.model.LatLng;
 
+/** Nothing is drawn, so the z-index and the animation are not kept. */
 public final class MarkerOptions extends OverlayOptions {
 
-    public enum MarkerAnimateType {none, drop, grow, jump}
+    public enum MarkerAnimateType {grow}
 
     private LatLng position;
     private BitmapDescriptor icon;
-    private String title;
-    private int zIndex;
-    private Bundle extraInfo;
-    private MarkerAnimateType animateType = MarkerAnimateType.none;
 
     public MarkerOptions position(LatLng position) {
         this.position = position;
@@ -26,23 +21,11 @@ public final class MarkerOptions extends OverlayOptions {
         return this;
     }
 
-    public MarkerOptions title(String title) {
-        this.title = title;
-        return this;
-    }
-
     public MarkerOptions zIndex(int zIndex) {
-        this.zIndex = zIndex;
-        return this;
-    }
-
-    public MarkerOptions extraInfo(Bundle extraInfo) {
-        this.extraInfo = extraInfo;
         return this;
     }
 
     public MarkerOptions animateType(MarkerAnimateType animateType) {
-        this.animateType = animateType;
         return this;
     }
 
@@ -51,9 +34,6 @@ public final class MarkerOptions extends OverlayOptions {
         Marker m = new Marker();
         m.position = position;
         m.icon = icon;
-        m.title = title;
-        m.zIndex = zIndex;
-        m.extraInfo = extraInfo;
         return m;
     }
 }

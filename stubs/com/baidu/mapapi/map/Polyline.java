@@ -8,20 +8,11 @@ import java.util.List;
 public final class Polyline extends Overlay {
 
     List<LatLng> points;
-    int width, color;
 
     Polyline() {
     }
 
     public List<LatLng> getPoints() {
         return points;
-    }
-
-    public int getWidth() {
-        return width;
-    }
-
-    public int getColor() {
-        return color;
     }
 }

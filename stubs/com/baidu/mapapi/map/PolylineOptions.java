@@ -6,12 +6,10 @@ import com.baidu.mapapi.model.LatLng;
 import java.util.ArrayList;
 import java.util.List;
 
+/** Nothing is drawn, so the width, colour and z-index are not kept. */
 public final class PolylineOptions extends OverlayOptions {
 
     private List<LatLng> points;
-    private int width = 5;
-    private int color = 0xFF000000;
-    private int zIndex;
 
     public PolylineOptions points(List<LatLng> points) {
         if (points == null || points.size() < 2)
@@ -21,17 +19,14 @@ public final class PolylineOptions extends OverlayOptions {
     }
 
     public PolylineOptions width(int width) {
-        this.width = width;
         return this;
     }
 
     public PolylineOptions color(int color) {
-        this.color = color;
         return this;
     }
 
     public PolylineOptions zIndex(int zIndex) {
-        this.zIndex = zIndex;
         return this;
     }
 
@@ -39,9 +34,6 @@ public final class PolylineOptions extends OverlayOptions {
     Overlay newOverlay() {
         Polyline p = new Polyline();
         p.points = points;
-        p.width = width;
-        p.color = color;
-        p.zIndex = zIndex;
         return p;
     }
 }

@@ -1,18 +1,11 @@
-// Stand-in for the Baidu SDK: the map's gesture switches.
+// Stand-in for the Baidu SDK: the map's gesture switches; nothing is drawn, so none is kept.
 package com.baidu.mapapi.map;
 
 public final class UiSettings {
-
-    private boolean overlookingGesturesEnabled = true;
 
     UiSettings() {
     }
 
     public void setOverlookingGesturesEnabled(boolean enabled) {
-        overlookingGesturesEnabled = enabled;
-    }
-
-    public boolean isOverlookingGesturesEnabled() {
-        return overlookingGesturesEnabled;
     }
 }

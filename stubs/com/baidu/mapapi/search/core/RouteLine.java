@@ -1,4 +1,4 @@
-// Stand-in for the Baidu SDK: a planned route: its ends, steps, length and time.
+// Stand-in for the Baidu SDK: a planned route: its ends and steps.
 package com.baidu.mapapi.search.core;
 
 import java.util.List;
@@ -8,8 +8,6 @@ public class RouteLine<T extends RouteStep> {
     private RouteNode starting;
     private RouteNode terminal;
     private List<T> steps;
-    private int distance;
-    private int duration;
 
     public RouteNode getStarting() {
         return starting;
@@ -33,23 +31,5 @@ public class RouteLine<T extends RouteStep> {
 
     public void setSteps(List<T> steps) {
         this.steps = steps;
-    }
-
-    /** Metres. */
-    public int getDistance() {
-        return distance;
-    }
-
-    public void setDistance(int distance) {
-        this.distance = distance;
-    }
-
-    /** Seconds. */
-    public int getDuration() {
-        return duration;
-    }
-
-    public void setDuration(int duration) {
-        this.duration = duration;
     }
 }

@@ -2,30 +2,10 @@
 package com.baidu.mapapi.search.route;
 
 import com.baidu.mapapi.search.core.RouteLine;
-import com.baidu.mapapi.search.core.RouteNode;
 import com.baidu.mapapi.search.core.RouteStep;
 
 public class WalkingRouteLine extends RouteLine<WalkingRouteLine.WalkingStep> {
 
     public static class WalkingStep extends RouteStep {
-
-        private RouteNode entrance;
-        private RouteNode exit;
-
-        public RouteNode getEntrance() {
-            return entrance;
-        }
-
-        public void setEntrance(RouteNode entrance) {
-            this.entrance = entrance;
-        }
-
-        public RouteNode getExit() {
-            return exit;
-        }
-
-        public void setExit(RouteNode exit) {
-            this.exit = exit;
-        }
     }
 }
