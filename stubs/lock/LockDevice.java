@@ -17,7 +17,6 @@ import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -48,12 +47,12 @@ import static org.robolectric.Shadows.shadowOf;
  * Frame (as hex): 7b5b, length (payload bytes), function, payload, checksum = XOR of the function
  * and payload bytes. Frames with a wrong checksum are dropped. The lock answers:
  * <ul>
- * <li>61 query: 91 with state (01 shut, 00 open), voltage (2 bytes), 00 usable / 01 cannot be
- * used, and a 4-byte random number (one per connection).</li>
+ * <li>61 query: 91 with state (01 shut, 00 open), voltage (2 bytes), 00 usable, and a 4-byte
+ * random number (one per connection).</li>
  * <li>62 unlock, payload key index + "0" and phone (6 bytes) + time (hex seconds) + password
  * (16 bytes, AES-128/ECB of the random number zero padded, under the lock key): 92 with 00 opened
  * (or already open), 01 no random number asked on this connection, fa wrong key index or short
- * payload, fb wrong password, fc lock cannot be used. Opening adds an unlock record.</li>
+ * payload, fb wrong password. Opening adds an unlock record.</li>
  * <li>68 without payload, read the newest record: 98 with state + the record (46 bytes: password 16,
  * phone 6, operation 01 unlock / 02 lock, time 4, voltage 2, 17 zero bytes); when there is none,
  * 99 without payload if shut, else 98 00.</li>
@@ -62,14 +61,14 @@ import static org.robolectric.Shadows.shadowOf;
  * </ul>
  */
 public class LockDevice {
-    public static final UUID SERVICE = UUID.fromString("6e400001-b5a3-f393-e0a9-e50e24dcca9e");
+    private static final UUID SERVICE = UUID.fromString("6e400001-b5a3-f393-e0a9-e50e24dcca9e");
     public static final UUID WRITE = UUID.fromString("6e400002-b5a3-f393-e0a9-e50e24dcca9e");
     public static final UUID NOTIFY = UUID.fromString("6e400003-b5a3-f393-e0a9-e50e24dcca9e");
     private static final UUID CCC = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     private static final int RSSI = -60;
     private static final int VOLTAGE = 412;
 
-    public final String lockNumber, mac, name;
+    public final String mac;
     private final byte[] key;
     private final String keyIndex;
     private final BluetoothAdapter adapter;
@@ -79,7 +78,6 @@ public class LockDevice {
     private final SecureRandom randoms = new SecureRandom();
 
     private boolean shut = true;
-    private boolean usable = true;
     private final List<byte[]> records = new ArrayList<>();   // oldest first
     private final List<String> frames = new ArrayList<>();    // every complete frame got, as hex
     private byte[] ridePassword = new byte[16];                // of the unlock that opened the lock
@@ -103,9 +101,8 @@ public class LockDevice {
 
     private LockDevice(BluetoothAdapter adapter, String lockNumber, String mac, String keyHex, String keyIndex) {
         this.adapter = adapter;
-        this.lockNumber = lockNumber;
         this.mac = mac;
-        this.name = "GK-" + lockNumber + VOLTAGE;
+        String name = "GK-" + lockNumber + VOLTAGE;
         this.key = bytes(keyHex);
         this.keyIndex = keyIndex.toLowerCase(Locale.ROOT);
         device = adapter.getRemoteDevice(mac);
@@ -131,7 +128,7 @@ public class LockDevice {
     }
 
     /** Sends one advertisement to every scan running now (scans started later see the lock anyway). */
-    public void advertise() {
+    private void advertise() {
         byte[] record = advert.getScanRecord().getBytes();
         for (BluetoothAdapter.LeScanCallback callback : new ArrayList<>(shadowOf(adapter).getLeScanCallbacks())) {
             callback.onLeScan(device, RSSI, record);
@@ -152,11 +149,6 @@ public class LockDevice {
 
     public boolean isShut() {
         return shut;
-    }
-
-    /** false: the lock reports that the bike cannot be used and refuses to open. */
-    public void setUsable(boolean usable) {
-        this.usable = usable;
     }
 
     /** Every complete frame the lock got, as lowercase hex, oldest first. */
@@ -191,7 +183,7 @@ public class LockDevice {
                     link.random = new byte[4];
                     randoms.nextBytes(link.random);
                 }
-                return frame(0x91, join(new byte[]{state, (byte) (VOLTAGE >> 8), (byte) VOLTAGE, (byte) (usable ? 0 : 1)}, link.random));
+                return frame(0x91, join(new byte[]{state, (byte) (VOLTAGE >> 8), (byte) VOLTAGE, 0}, link.random));
             case 0x62:
                 return frame(0x92, new byte[]{(byte) unlock(link, hex(payload))});
             case 0x68:
@@ -219,7 +211,6 @@ public class LockDevice {
         String time = p.substring(k + 12, p.length() - 32);
         byte[] password = bytes(p.substring(p.length() - 32));
         if (!Arrays.equals(password, encrypt(link.random))) return 0xfb;
-        if (!usable) return 0xfc;
         if (shut) {
             shut = false;
             ridePassword = password;
@@ -243,8 +234,8 @@ public class LockDevice {
     /**
      * One GATT connection as the lock sees it: it offers the lock's service to the app's
      * BluetoothGatt, passes the app's writes to the lock and sends the replies as notifications.
-     * It sits between Robolectric's ShadowBluetoothGatt and the app's callback, passing every
-     * callback on.
+     * It sits between Robolectric's ShadowBluetoothGatt and the app's callback, passing on the
+     * callbacks the app's requests bring.
      */
     private class Link extends BluetoothGattCallback {
         final BluetoothGatt gatt;
@@ -300,12 +291,8 @@ public class LockDevice {
                 final byte[] piece = Arrays.copyOfRange(frame, i, Math.min(frame.length, i + 20));
                 main.post(() -> {
                     if (!notifying || !shadow.isConnected() || shadow.isClosed()) return;
-                    notify.setValue(piece);
-                    if (Build.VERSION.SDK_INT >= 33) {
-                        app.onCharacteristicChanged(gatt, notify, piece);
-                    } else {
-                        app.onCharacteristicChanged(gatt, notify);
-                    }
+                    // The form Android 13 and later call (the host runs Android 15).
+                    app.onCharacteristicChanged(gatt, notify, piece);
                 });
             }
         }
@@ -333,41 +320,6 @@ public class LockDevice {
                 notifying = Arrays.equals(d.getValue(), BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
             }
             app.onDescriptorWrite(g, d, status);
-        }
-
-        @Override
-        public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic ch, int status) {
-            app.onCharacteristicRead(g, ch, status);
-        }
-
-        @Override
-        public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic ch, byte[] value, int status) {
-            app.onCharacteristicRead(g, ch, value, status);
-        }
-
-        @Override
-        public void onDescriptorRead(BluetoothGatt g, BluetoothGattDescriptor d, int status) {
-            app.onDescriptorRead(g, d, status);
-        }
-
-        @Override
-        public void onDescriptorRead(BluetoothGatt g, BluetoothGattDescriptor d, int status, byte[] value) {
-            app.onDescriptorRead(g, d, status, value);
-        }
-
-        @Override
-        public void onReadRemoteRssi(BluetoothGatt g, int rssi, int status) {
-            app.onReadRemoteRssi(g, rssi, status);
-        }
-
-        @Override
-        public void onMtuChanged(BluetoothGatt g, int mtu, int status) {
-            app.onMtuChanged(g, mtu, status);
-        }
-
-        @Override
-        public void onReliableWriteCompleted(BluetoothGatt g, int status) {
-            app.onReliableWriteCompleted(g, status);
         }
     }
 
