@@ -7,24 +7,13 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
+/** The picker has no screen, so only the maximum and the photos already picked are kept. */
 public class FunctionConfig {
 
-    private final boolean enableCamera;
-    private final boolean enableEdit;
-    private final boolean enableCrop;
-    private final boolean enableRotate;
-    private final boolean cropSquare;
-    private final boolean enablePreview;
     private final int mutiSelectMaxSize;
     private final List<String> selected;
 
     private FunctionConfig(Builder b) {
-        enableCamera = b.enableCamera;
-        enableEdit = b.enableEdit;
-        enableCrop = b.enableCrop;
-        enableRotate = b.enableRotate;
-        cropSquare = b.cropSquare;
-        enablePreview = b.enablePreview;
         mutiSelectMaxSize = b.mutiSelectMaxSize;
         selected = b.selected;
     }
@@ -39,42 +28,30 @@ public class FunctionConfig {
     }
 
     public static class Builder {
-        private boolean enableCamera;
-        private boolean enableEdit;
-        private boolean enableCrop;
-        private boolean enableRotate;
-        private boolean cropSquare;
-        private boolean enablePreview;
         private int mutiSelectMaxSize = 9;
         private final List<String> selected = new ArrayList<>();
 
         public Builder setEnableCamera(boolean enable) {
-            enableCamera = enable;
             return this;
         }
 
         public Builder setEnableEdit(boolean enable) {
-            enableEdit = enable;
             return this;
         }
 
         public Builder setEnableCrop(boolean enable) {
-            enableCrop = enable;
             return this;
         }
 
         public Builder setEnableRotate(boolean enable) {
-            enableRotate = enable;
             return this;
         }
 
         public Builder setCropSquare(boolean square) {
-            cropSquare = square;
             return this;
         }
 
         public Builder setEnablePreview(boolean enable) {
-            enablePreview = enable;
             return this;
         }
 

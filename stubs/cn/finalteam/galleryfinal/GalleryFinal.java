@@ -2,7 +2,6 @@
 // (or the newest photo the camera wrote) and hands them to the callback; it has no screen.
 package cn.finalteam.galleryfinal;
 
-import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -39,9 +38,7 @@ public class GalleryFinal {
      * not among them, up to the config's maximum.
      */
     public static void openGalleryMuti(int requestCode, FunctionConfig config, OnHanlderResultCallback callback) {
-        FunctionConfig c = config != null ? config : sCoreConfig == null ? null : sCoreConfig.getFunctionConfig();
-        int max = c != null ? c.getMaxSize() : 9;
-        pick(requestCode, picturesDir(), max, c != null ? c.getSelectedList() : null, callback);
+        pick(requestCode, picturesDir(), config.getMaxSize(), config.getSelectedList(), callback);
     }
 
     /** The newest photo the camera wrote (the device's DCIM folder). */
@@ -111,9 +108,6 @@ public class GalleryFinal {
     }
 
     private static PhotoInfo photoInfo(File file) {
-        BitmapFactory.Options opts = new BitmapFactory.Options();
-        opts.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(file.getAbsolutePath(), opts);
-        return new PhotoInfo(file.getAbsolutePath().hashCode(), file.getAbsolutePath(), opts.outWidth, opts.outHeight);
+        return new PhotoInfo(file.getAbsolutePath().hashCode(), file.getAbsolutePath(), 0, 0);
     }
 }

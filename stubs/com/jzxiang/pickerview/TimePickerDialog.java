@@ -64,7 +64,6 @@ public class TimePickerDialog extends DialogFragment {
     }
 
     public static class Builder {
-        private Type type = Type.YEAR_MONTH_DAY;
         private long minMillseconds;
         private long maxMillseconds;
         private long currentMillseconds = System.currentTimeMillis();
@@ -74,8 +73,8 @@ public class TimePickerDialog extends DialogFragment {
         private String cancelString;
         private String sureString;
 
+        /** The picker offers year, month and day only. */
         public Builder setType(Type type) {
-            this.type = type;
             return this;
         }
 

@@ -1,20 +1,15 @@
-// Stand-in for the photo picker library: one picked photo, with its file path and size.
+// Stand-in for the photo picker library: one picked photo, with its file path.
 package cn.finalteam.galleryfinal.model;
 
 import java.io.Serializable;
 
 public class PhotoInfo implements Serializable {
 
-    private final int photoId;
     private final String photoPath;
-    private final int width;
-    private final int height;
 
+    /** Only the path is kept: nothing reads the id or the size. */
     public PhotoInfo(int photoId, String photoPath, int width, int height) {
-        this.photoId = photoId;
         this.photoPath = photoPath;
-        this.width = width;
-        this.height = height;
     }
 
     public String getPhotoPath() {

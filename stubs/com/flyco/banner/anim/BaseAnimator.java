@@ -6,13 +6,13 @@ import android.view.View;
 
 public abstract class BaseAnimator {
 
-    protected long mDuration = 500;
+    private static final long DURATION = 500;
 
     protected abstract Animator createAnimator(View view);
 
     public void playOn(View view) {
         Animator animator = createAnimator(view);
-        animator.setDuration(mDuration);
+        animator.setDuration(DURATION);
         animator.start();
     }
 }

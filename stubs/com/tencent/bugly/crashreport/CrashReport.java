@@ -6,12 +6,7 @@ import android.util.Log;
 
 public class CrashReport {
 
-    private static String sAppId;
-    private static boolean sDebug;
-
     public static void initCrashReport(Context context, String appId, boolean isDebug) {
-        sAppId = appId;
-        sDebug = isDebug;
-        Log.i("CrashReport", "init appId=" + sAppId + " debug=" + sDebug + " (nothing is sent)");
+        Log.i("CrashReport", "init appId=" + appId + " debug=" + isDebug + " (nothing is sent)");
     }
 }

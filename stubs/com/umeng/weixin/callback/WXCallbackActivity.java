@@ -1,18 +1,8 @@
-// Stand-in for the social share SDK: the screen the chat app returns to after a share.
+// Stand-in for the social share SDK: the screen the chat app returns to after a share; it finishes
+// at once, as ShareCallbackActivity does.
 package com.umeng.weixin.callback;
 
-import android.app.Activity;
-import android.os.Bundle;
+import com.umeng.socialize.media.ShareCallbackActivity;
 
-/**
- * ShareAction reports the result as soon as the platform's app takes the share, so nothing waits
- * for the intent this screen receives: it finishes at once.
- */
-public class WXCallbackActivity extends Activity {
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        finish();
-    }
+public class WXCallbackActivity extends ShareCallbackActivity {
 }

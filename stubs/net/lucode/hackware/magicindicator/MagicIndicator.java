@@ -37,8 +37,4 @@ public class MagicIndicator extends FrameLayout {
     public void onPageSelected(int position) {
         if (mNavigator != null) mNavigator.onPageSelected(position);
     }
-
-    public void onPageScrollStateChanged(int state) {
-        if (mNavigator != null) mNavigator.onPageScrollStateChanged(state);
-    }
 }

@@ -1,12 +1,10 @@
 // Stand-in for the banner library: a ViewPager of the subclass's item views with a bar (title and
-// dots) at the bottom, scrolling by itself every few seconds when enabled.
+// dots) at the bottom.
 package com.flyco.banner.widget.Banner.base;
 
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
-import android.os.Handler;
-import android.os.Looper;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -25,7 +23,8 @@ import java.util.List;
 
 /**
  * A subclass names itself as T (class MyBanner extends BaseBanner&lt;Item, MyBanner&gt;) so the
- * setters chain, and builds each page in onCreateItemView from mDatas.
+ * setters chain, and builds each page in onCreateItemView from mDatas. The app turns automatic
+ * scrolling off, so it is not offered: setAutoScrollEnable, setDelay and setPeriod keep nothing.
  */
 public abstract class BaseBanner<E, T extends BaseBanner<E, T>> extends RelativeLayout {
 
@@ -35,30 +34,16 @@ public abstract class BaseBanner<E, T extends BaseBanner<E, T>> extends Relative
 
     protected Context mContext;
     protected List<E> mDatas = new ArrayList<>();
-    protected ViewPager mViewPager;
-    protected int mCurrentPosition;
 
+    private final ViewPager mViewPager;
     private final LinearLayout mBar;
     private final TextView mTitle;
     private final LinearLayout mDots;
-    private final Handler mHandler = new Handler(Looper.getMainLooper());
     private Class<? extends BaseAnimator> mSelectAnimClass;
     private Class<? extends ViewPager.PageTransformer> mTransformerClass;
     private boolean mBarShowWhenLast = true;
     private boolean mIndicatorShow = true;
-    private boolean mAutoScrollEnable = true;
-    private long mDelay = 5;
-    private long mPeriod = 5;
-    private boolean mScrolling;
     private OnItemClickL mOnItemClickL;
-
-    private final Runnable mScrollTask = new Runnable() {
-        @Override
-        public void run() {
-            if (mDatas.size() > 1) mViewPager.setCurrentItem((mViewPager.getCurrentItem() + 1) % mDatas.size());
-            mHandler.postDelayed(this, mPeriod * 1000);
-        }
-    };
 
     public BaseBanner(Context context) {
         this(context, null);
@@ -141,19 +126,14 @@ public abstract class BaseBanner<E, T extends BaseBanner<E, T>> extends Relative
     }
 
     public T setAutoScrollEnable(boolean enable) {
-        mAutoScrollEnable = enable;
         return self();
     }
 
-    /** Seconds before the first automatic scroll. */
     public T setDelay(long delay) {
-        mDelay = delay;
         return self();
     }
 
-    /** Seconds between automatic scrolls. */
     public T setPeriod(long period) {
-        mPeriod = period;
         return self();
     }
 
@@ -161,7 +141,7 @@ public abstract class BaseBanner<E, T extends BaseBanner<E, T>> extends Relative
         mOnItemClickL = onItemClickL;
     }
 
-    /** Shows the source in the pager and starts the automatic scroll when it is enabled. */
+    /** Shows the source in the pager. */
     public void startScroll() {
         mViewPager.setAdapter(new InnerAdapter());
         if (mTransformerClass != null) mViewPager.setPageTransformer(true, newInstance(mTransformerClass));
@@ -181,26 +161,9 @@ public abstract class BaseBanner<E, T extends BaseBanner<E, T>> extends Relative
             mDots.addView(dot, params);
         }
         selectPage(0);
-        mHandler.removeCallbacks(mScrollTask);
-        mScrolling = mAutoScrollEnable && mDatas.size() > 1;
-        if (mScrolling) mHandler.postDelayed(mScrollTask, mDelay * 1000);
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        super.onDetachedFromWindow();
-        mHandler.removeCallbacks(mScrollTask);
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        mHandler.removeCallbacks(mScrollTask);
-        if (mScrolling) mHandler.postDelayed(mScrollTask, mPeriod * 1000);
     }
 
     private void selectPage(int position) {
-        mCurrentPosition = position;
         onTitleSelect(mTitle, position);
         mBar.setVisibility(!mBarShowWhenLast && position == mDatas.size() - 1 ? GONE : VISIBLE);
         for (int i = 0; i < mDots.getChildCount(); i++) {

@@ -40,9 +40,7 @@ public class CommonNavigator extends FrameLayout {
     }
 
     public void setAdapter(CommonNavigatorAdapter adapter) {
-        if (mAdapter != null) mAdapter.attachNavigator(null);
         mAdapter = adapter;
-        if (adapter != null) adapter.attachNavigator(this);
         // Built when shown in a MagicIndicator (onAttachToMagicIndicator), or now if it already is.
         if (getParent() != null) notifyDataSetChanged();
     }
@@ -57,7 +55,7 @@ public class CommonNavigator extends FrameLayout {
     }
 
     /** Builds the titles and the indicator again from the adapter. */
-    public void notifyDataSetChanged() {
+    private void notifyDataSetChanged() {
         mTitleContainer.removeAllViews();
         mIndicatorContainer.removeAllViews();
         mTitles.clear();
@@ -105,9 +103,6 @@ public class CommonNavigator extends FrameLayout {
             View title = mTitles.get(position);
             mScrollView.smoothScrollTo(title.getLeft() - (mScrollView.getWidth() - title.getWidth()) / 2, 0);
         }
-    }
-
-    public void onPageScrollStateChanged(int state) {
     }
 
     private IPagerTitleView title(int index) {
