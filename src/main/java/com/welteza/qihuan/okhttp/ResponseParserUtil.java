@@ -91,13 +91,22 @@ public class ResponseParserUtil {
         return new ModelLatLng(JsonUtil.getDouble(obj, "latitude"), JsonUtil.getDouble(obj, "longitude"));
     }
 
-    private LinkedList<ModelLatLng> getLatLngList(JSONObject obj, String key) {
-        LinkedList<ModelLatLng> list = new LinkedList<>();
+    //obj 中 key 数组的各项，没有数组时为空列表
+    private LinkedList<JSONObject> getObjectList(JSONObject obj, String key) {
+        LinkedList<JSONObject> list = new LinkedList<>();
         JSONArray array = obj == null ? null : obj.optJSONArray(key);
         if (array != null) {
             for (int i = 0; i < array.length(); i++) {
-                list.add(getLatLng(array.optJSONObject(i)));
+                list.add(array.optJSONObject(i));
             }
+        }
+        return list;
+    }
+
+    private LinkedList<ModelLatLng> getLatLngList(JSONObject obj, String key) {
+        LinkedList<ModelLatLng> list = new LinkedList<>();
+        for (JSONObject item : getObjectList(obj, key)) {
+            list.add(getLatLng(item));
         }
         return list;
     }
@@ -109,11 +118,8 @@ public class ResponseParserUtil {
 
     private LinkedList<PayFavorableModel> getPayFavorableList(JSONObject obj, String key) {
         LinkedList<PayFavorableModel> list = new LinkedList<>();
-        JSONArray array = obj == null ? null : obj.optJSONArray(key);
-        if (array != null) {
-            for (int i = 0; i < array.length(); i++) {
-                list.add(getPayFavorable(array.optJSONObject(i)));
-            }
+        for (JSONObject item : getObjectList(obj, key)) {
+            list.add(getPayFavorable(item));
         }
         return list;
     }
@@ -136,15 +142,11 @@ public class ResponseParserUtil {
                 JsonUtil.getString(obj, "totalDistance"), JsonUtil.getString(obj, "totalTime"));
     }
 
-    private LinkedList<RideCardInfoModel> getRideCardList(JSONObject json) {
-        LinkedList<RideCardInfoModel> list = new LinkedList<>();
-        JSONArray array = json.optJSONArray("data");
-        if (array != null) {
-            for (int i = 0; i < array.length(); i++) {
-                list.add(getRideCard(array.optJSONObject(i)));
-            }
-        }
-        return list;
+    //data 中一个字段的接口：obj 为该字段的字符串
+    private void parserDataString(String response, Handler mHandler, int success, String key) {
+        JSONObject json = successJson(response);
+        if (json == null) return;
+        sendMessage(mHandler, success, 0, JsonUtil.getString(json.optJSONObject("data"), key));
     }
 
     /**
@@ -195,9 +197,7 @@ public class ResponseParserUtil {
      * 注册：sid
      */
     public void parserRegister(String response, Handler mHandler, int success, int fail) {
-        JSONObject json = successJson(response);
-        if (json == null) return;
-        sendMessage(mHandler, success, 0, JsonUtil.getString(json.optJSONObject("data"), "sid"));
+        parserDataString(response, mHandler, success, "sid");
     }
 
     /**
@@ -227,13 +227,9 @@ public class ResponseParserUtil {
         JSONObject json = successJson(response);
         if (json == null) return;
         LinkedList<ModelBikeType> list = new LinkedList<>();
-        JSONArray array = json.optJSONArray("data");
-        if (array != null) {
-            for (int i = 0; i < array.length(); i++) {
-                JSONObject obj = array.optJSONObject(i);
-                list.add(new ModelBikeType(JsonUtil.getString(obj, "id"), JsonUtil.getString(obj, "title_zh"),
-                        JsonUtil.getString(obj, "title_en")));
-            }
+        for (JSONObject obj : getObjectList(json, "data")) {
+            list.add(new ModelBikeType(JsonUtil.getString(obj, "id"), JsonUtil.getString(obj, "title_zh"),
+                    JsonUtil.getString(obj, "title_en")));
         }
         sendMessage(mHandler, success, 0, list);
     }
@@ -245,22 +241,18 @@ public class ResponseParserUtil {
         JSONObject json = successJson(response);
         if (json == null) return;
         LinkedList<ModelBikeInfo> list = new LinkedList<>();
-        JSONArray array = json.optJSONArray("data");
-        if (array != null) {
-            for (int i = 0; i < array.length(); i++) {
-                JSONObject obj = array.optJSONObject(i);
-                ModelBikeInfo model = new ModelBikeInfo(JsonUtil.getString(obj, "id"), JsonUtil.getString(obj, "type"),
-                        JsonUtil.getString(obj, "number"), JsonUtil.getString(obj, "lockNumber"),
-                        JsonUtil.getString(obj, "text"), JsonUtil.getDouble(obj, "latitude"),
-                        JsonUtil.getDouble(obj, "longitude"), JsonUtil.getString(obj, "lockStyle"),
-                        JsonUtil.getString(obj, "lockPassword"), JsonUtil.getString(obj, "billingRule"),
-                        JsonUtil.getString(obj, "hasBluetooth"), JsonUtil.getString(obj, "hasGPRS"),
-                        JsonUtil.getString(obj, "isRedEnvelope"), JsonUtil.getString(obj, "leastTime"),
-                        JsonUtil.getString(obj, "leastDistance"), null);
-                model.setBillingMoney(JsonUtil.getString(obj, "billingMoney"));
-                model.setBillingTime(JsonUtil.getString(obj, "billingTime"));
-                list.add(model);
-            }
+        for (JSONObject obj : getObjectList(json, "data")) {
+            ModelBikeInfo model = new ModelBikeInfo(JsonUtil.getString(obj, "id"), JsonUtil.getString(obj, "type"),
+                    JsonUtil.getString(obj, "number"), JsonUtil.getString(obj, "lockNumber"),
+                    JsonUtil.getString(obj, "text"), JsonUtil.getDouble(obj, "latitude"),
+                    JsonUtil.getDouble(obj, "longitude"), JsonUtil.getString(obj, "lockStyle"),
+                    JsonUtil.getString(obj, "lockPassword"), JsonUtil.getString(obj, "billingRule"),
+                    JsonUtil.getString(obj, "hasBluetooth"), JsonUtil.getString(obj, "hasGPRS"),
+                    JsonUtil.getString(obj, "isRedEnvelope"), JsonUtil.getString(obj, "leastTime"),
+                    JsonUtil.getString(obj, "leastDistance"), null);
+            model.setBillingMoney(JsonUtil.getString(obj, "billingMoney"));
+            model.setBillingTime(JsonUtil.getString(obj, "billingTime"));
+            list.add(model);
         }
         sendMessage(mHandler, success, 0, list);
     }
@@ -279,15 +271,11 @@ public class ResponseParserUtil {
         JSONObject json = successJson(response);
         if (json == null) return;
         LinkedList<ModelActivityInfo> list = new LinkedList<>();
-        JSONArray array = json.optJSONArray("data");
-        if (array != null) {
-            for (int i = 0; i < array.length(); i++) {
-                JSONObject obj = array.optJSONObject(i);
-                list.add(new ModelActivityInfo(JsonUtil.getInt(obj, "activityType"), JsonUtil.getString(obj, "title"),
-                        JsonUtil.getString(obj, "content"), JsonUtil.getString(obj, "alertImage"),
-                        JsonUtil.getString(obj, "startTime"), JsonUtil.getString(obj, "endTime"),
-                        getPayFavorableList(obj, "mList")));
-            }
+        for (JSONObject obj : getObjectList(json, "data")) {
+            list.add(new ModelActivityInfo(JsonUtil.getInt(obj, "activityType"), JsonUtil.getString(obj, "title"),
+                    JsonUtil.getString(obj, "content"), JsonUtil.getString(obj, "alertImage"),
+                    JsonUtil.getString(obj, "startTime"), JsonUtil.getString(obj, "endTime"),
+                    getPayFavorableList(obj, "mList")));
         }
         sendMessage(mHandler, success, 0, list);
     }
@@ -319,14 +307,10 @@ public class ResponseParserUtil {
         JSONObject json = successJson(response);
         if (json == null) return;
         LinkedList<ModelMyTravel> list = new LinkedList<>();
-        JSONArray array = json.optJSONArray("data");
-        if (array != null) {
-            for (int i = 0; i < array.length(); i++) {
-                JSONObject obj = array.optJSONObject(i);
-                list.add(new ModelMyTravel(JsonUtil.getString(obj, "number"), JsonUtil.getString(obj, "money"),
-                        JsonUtil.getString(obj, "routeDate"), JsonUtil.getString(obj, "routeTime"),
-                        getLatLngList(obj, "mLatLngList")));
-            }
+        for (JSONObject obj : getObjectList(json, "data")) {
+            list.add(new ModelMyTravel(JsonUtil.getString(obj, "number"), JsonUtil.getString(obj, "money"),
+                    JsonUtil.getString(obj, "routeDate"), JsonUtil.getString(obj, "routeTime"),
+                    getLatLngList(obj, "mLatLngList")));
         }
         sendMessage(mHandler, success, 0, list);
     }
@@ -335,18 +319,14 @@ public class ResponseParserUtil {
      * 保存头像、昵称：头像地址（没有上传头像时为空）
      */
     public void parserSaveUserInfo(String response, Handler mHandler, int success, int fail) {
-        JSONObject json = successJson(response);
-        if (json == null) return;
-        sendMessage(mHandler, success, 0, JsonUtil.getString(json.optJSONObject("data"), "avatar"));
+        parserDataString(response, mHandler, success, "avatar");
     }
 
     /**
      * 提交定位点：计费状态，"1" 计费中
      */
     public void parserSubmitLocation(String response, Handler mHandler, int success, int fail) {
-        JSONObject json = successJson(response);
-        if (json == null) return;
-        sendMessage(mHandler, success, 0, JsonUtil.getString(json.optJSONObject("data"), "billingStatus"));
+        parserDataString(response, mHandler, success, "billingStatus");
     }
 
     /**
@@ -414,13 +394,9 @@ public class ResponseParserUtil {
         JSONObject json = successJson(response);
         if (json == null) return;
         LinkedList<ModelCreditScore> list = new LinkedList<>();
-        JSONArray array = json.optJSONArray("data");
-        if (array != null) {
-            for (int i = 0; i < array.length(); i++) {
-                JSONObject obj = array.optJSONObject(i);
-                list.add(new ModelCreditScore(JsonUtil.getString(obj, "dateTime"), JsonUtil.getString(obj, "type_zh"),
-                        JsonUtil.getString(obj, "type_en"), JsonUtil.getString(obj, "addPoint")));
-            }
+        for (JSONObject obj : getObjectList(json, "data")) {
+            list.add(new ModelCreditScore(JsonUtil.getString(obj, "dateTime"), JsonUtil.getString(obj, "type_zh"),
+                    JsonUtil.getString(obj, "type_en"), JsonUtil.getString(obj, "addPoint")));
         }
         sendMessage(mHandler, success, 0, list);
     }
@@ -446,13 +422,9 @@ public class ResponseParserUtil {
         JSONObject json = successJson(response);
         if (json == null) return;
         LinkedList<ModelBalanceDetail> list = new LinkedList<>();
-        JSONArray array = json.optJSONArray("data");
-        if (array != null) {
-            for (int i = 0; i < array.length(); i++) {
-                JSONObject obj = array.optJSONObject(i);
-                list.add(new ModelBalanceDetail(JsonUtil.getString(obj, "dateTime"), JsonUtil.getString(obj, "type_zh"),
-                        JsonUtil.getString(obj, "type_en"), JsonUtil.getString(obj, "money")));
-            }
+        for (JSONObject obj : getObjectList(json, "data")) {
+            list.add(new ModelBalanceDetail(JsonUtil.getString(obj, "dateTime"), JsonUtil.getString(obj, "type_zh"),
+                    JsonUtil.getString(obj, "type_en"), JsonUtil.getString(obj, "money")));
         }
         sendMessage(mHandler, success, 0, list);
     }
@@ -505,27 +477,21 @@ public class ResponseParserUtil {
      * 骑行卡购买记录：LinkedList<RideCardInfoModel>
      */
     public void parserCardBuyRecord(String response, Handler mHandler, int success, int fail) {
-        JSONObject json = successJson(response);
-        if (json == null) return;
-        sendMessage(mHandler, success, 0, getRideCardList(json));
+        parserRideCard(response, mHandler, success, fail);
     }
 
     /**
      * GPRS锁执行结果："1" 已执行
      */
     public void parserGprsLockStatus(String response, Handler mHandler, int success, int fail) {
-        JSONObject json = successJson(response);
-        if (json == null) return;
-        sendMessage(mHandler, success, 0, JsonUtil.getString(json.optJSONObject("data"), "lockStatus"));
+        parserDataString(response, mHandler, success, "lockStatus");
     }
 
     /**
      * GPRS锁指令：commandId
      */
     public void parserGprsLockInfo(String response, Handler mHandler, int success, int fail) {
-        JSONObject json = successJson(response);
-        if (json == null) return;
-        sendMessage(mHandler, success, 0, JsonUtil.getString(json.optJSONObject("data"), "commandId"));
+        parserDataString(response, mHandler, success, "commandId");
     }
 
     /**
@@ -534,6 +500,10 @@ public class ResponseParserUtil {
     public void parserRideCard(String response, Handler mHandler, int success, int fail) {
         JSONObject json = successJson(response);
         if (json == null) return;
-        sendMessage(mHandler, success, 0, getRideCardList(json));
+        LinkedList<RideCardInfoModel> list = new LinkedList<>();
+        for (JSONObject obj : getObjectList(json, "data")) {
+            list.add(getRideCard(obj));
+        }
+        sendMessage(mHandler, success, 0, list);
     }
 }
