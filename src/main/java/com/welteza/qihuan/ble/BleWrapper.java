@@ -14,7 +14,6 @@ import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
-import android.bluetooth.le.ScanSettings;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
@@ -167,13 +166,6 @@ public class BleWrapper {
             byte[] record = result.getScanRecord() == null ? null : result.getScanRecord().getBytes();
             mUiCallback.uiDeviceFound(result.getDevice(), result.getRssi(), record);
         }
-
-        @Override
-        public void onBatchScanResults(List<ScanResult> results) {
-            for (ScanResult result : results) {
-                onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
-            }
-        }
     };
 
     private final BluetoothGattCallback mBleCallback = new BluetoothGattCallback() {
@@ -225,13 +217,6 @@ public class BleWrapper {
             } else {
                 mUiCallback.uiFailedWrite(gatt, gatt.getDevice(), ch.getService(), ch,
                         "Writing to " + ch.getUuid() + " failed, status " + status);
-            }
-        }
-
-        @Override
-        public void onReadRemoteRssi(BluetoothGatt gatt, int rssi, int status) {
-            if (status == BluetoothGatt.GATT_SUCCESS) {
-                mUiCallback.uiNewRssiAvailable(gatt, gatt.getDevice(), rssi);
             }
         }
     };

@@ -18,16 +18,8 @@ public class TwoBallRotationProgressBar extends View {
     private final Paint mPaintOne = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mPaintTwo = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public TwoBallRotationProgressBar(Context context) {
-        this(context, null);
-    }
-
     public TwoBallRotationProgressBar(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public TwoBallRotationProgressBar(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         mPaintOne.setColor(Color.parseColor("#FF2BC78B"));
         mPaintTwo.setColor(Color.parseColor("#FFFF9800"));
     }

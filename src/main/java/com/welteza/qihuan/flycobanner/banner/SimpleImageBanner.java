@@ -17,16 +17,8 @@ import com.welteza.qihuan.fresco.ViewFactory;
  */
 public class SimpleImageBanner extends BaseBanner<BannerItem, SimpleImageBanner> {
 
-    public SimpleImageBanner(Context context) {
-        super(context);
-    }
-
     public SimpleImageBanner(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SimpleImageBanner(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

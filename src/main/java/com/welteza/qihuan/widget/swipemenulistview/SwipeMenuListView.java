@@ -47,11 +47,6 @@ public class SwipeMenuListView extends ListView {
     private SwipeRow mTouchRow;
     private SwipeRow mOpenRow;
 
-    public SwipeMenuListView(Context context) {
-        super(context);
-        mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-    }
-
     public SwipeMenuListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

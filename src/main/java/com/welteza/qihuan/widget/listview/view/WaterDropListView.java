@@ -45,7 +45,6 @@ public class WaterDropListView extends ListView implements AbsListView.OnScrollL
     private TextView mFooterHint;
     private ProgressBar mFooterProgress;
 
-    private boolean mEnablePullRefresh = true;
     private boolean mEnablePullLoad = false;
     private boolean mPullRefreshing = false;
     private boolean mPullLoading = false;
@@ -58,11 +57,6 @@ public class WaterDropListView extends ListView implements AbsListView.OnScrollL
 
     public WaterDropListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public WaterDropListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         init(context);
     }
 
@@ -139,7 +133,7 @@ public class WaterDropListView extends ListView implements AbsListView.OnScrollL
      * Shows the header at full height and asks the listener for fresh data.
      */
     public void startRefresh() {
-        if (mPullRefreshing || !mEnablePullRefresh) return;
+        if (mPullRefreshing) return;
         mPullRefreshing = true;
         setHeaderState(HEADER_REFRESHING);
         setHeaderVisibleHeight(mHeaderHeight);
@@ -170,7 +164,7 @@ public class WaterDropListView extends ListView implements AbsListView.OnScrollL
      * The finger let go: past the header's height starts a refresh, else the header hides.
      */
     void releaseHeader() {
-        if (!mPullRefreshing && mEnablePullRefresh && getHeaderVisibleHeight() > mHeaderHeight) {
+        if (!mPullRefreshing && getHeaderVisibleHeight() > mHeaderHeight) {
             startRefresh();
         } else {
             setHeaderVisibleHeight(mPullRefreshing ? mHeaderHeight : 0);
@@ -187,8 +181,7 @@ public class WaterDropListView extends ListView implements AbsListView.OnScrollL
                 if (mLastY == -1) mLastY = ev.getRawY();
                 float deltaY = ev.getRawY() - mLastY;
                 mLastY = ev.getRawY();
-                if (mEnablePullRefresh && getFirstVisiblePosition() == 0
-                        && (getHeaderVisibleHeight() > 0 || deltaY > 0)) {
+                if (getFirstVisiblePosition() == 0 && (getHeaderVisibleHeight() > 0 || deltaY > 0)) {
                     pullHeader(deltaY);
                     return true;
                 }

@@ -41,11 +41,7 @@ public abstract class QRCodeView extends RelativeLayout implements Camera.Previe
     private volatile boolean mDecoding;
 
     public QRCodeView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public QRCodeView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         mSurfaceView = new SurfaceView(context);
         mSurfaceView.getHolder().addCallback(this);
         addView(mSurfaceView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -98,7 +94,7 @@ public abstract class QRCodeView extends RelativeLayout implements Camera.Previe
         mMainHandler.postDelayed(mSpotOn, SPOT_DELAY_MS);
     }
 
-    public void stopSpot() {
+    private void stopSpot() {
         mMainHandler.removeCallbacks(mSpotOn);
         mSpotAble = false;
     }
@@ -154,7 +150,7 @@ public abstract class QRCodeView extends RelativeLayout implements Camera.Previe
      * Decodes one preview frame in the background unless a decode is running or spotting is off.
      * A code found is delivered to the delegate on the main thread.
      */
-    public void decodeFrame(final byte[] data, final int width, final int height) {
+    private void decodeFrame(final byte[] data, final int width, final int height) {
         if (!mSpotAble || mDecoding || mDecodeExecutor.isShutdown()) return;
         mDecoding = true;
         mDecodeExecutor.execute(new Runnable() {

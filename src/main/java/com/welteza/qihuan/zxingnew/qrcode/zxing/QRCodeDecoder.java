@@ -26,10 +26,7 @@ public class QRCodeDecoder {
      */
     public static String syncDecodeQRCode(String picturePath) {
         Bitmap bitmap = BitmapFactory.decodeFile(picturePath);
-        return bitmap == null ? null : syncDecodeQRCode(bitmap);
-    }
-
-    public static String syncDecodeQRCode(Bitmap bitmap) {
+        if (bitmap == null) return null;
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         int[] pixels = new int[width * height];

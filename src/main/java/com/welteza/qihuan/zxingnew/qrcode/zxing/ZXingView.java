@@ -25,11 +25,7 @@ public class ZXingView extends QRCodeView {
     private final MultiFormatReader mMultiFormatReader = new MultiFormatReader();
 
     public ZXingView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public ZXingView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
         hints.put(DecodeHintType.POSSIBLE_FORMATS, Collections.singletonList(BarcodeFormat.QR_CODE));
         hints.put(DecodeHintType.CHARACTER_SET, "utf-8");
