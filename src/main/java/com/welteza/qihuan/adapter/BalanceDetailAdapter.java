@@ -1,7 +1,6 @@
 package com.welteza.qihuan.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +9,7 @@ import android.widget.TextView;
 
 import com.welteza.qihuan.R;
 import com.welteza.qihuan.model.ModelBalanceDetail;
+import com.welteza.qihuan.utils.ColorUtil;
 import com.welteza.qihuan.utils.PreferenceUtil;
 
 import java.util.LinkedList;
@@ -60,7 +60,7 @@ public class BalanceDetailAdapter extends BaseAdapter {
         // Money spent is signed "-"; money coming in gets a "+".
         boolean out = money.startsWith("-");
         holder.tvMoney.setText(out || money.startsWith("+") ? money : "+" + money);
-        holder.tvMoney.setTextColor(out ? Color.parseColor("#333333") : Color.parseColor("#8FC42D"));
+        holder.tvMoney.setTextColor(ColorUtil.getColor(out ? R.color.color_tv_3 : R.color.color_tv_8fc42d));
         return convertView;
     }
 

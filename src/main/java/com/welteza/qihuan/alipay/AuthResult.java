@@ -10,8 +10,6 @@ import java.util.Map;
  */
 public class AuthResult {
     private String resultStatus;
-    private String result;
-    private String memo;
     private String resultCode;
 
     /**
@@ -20,8 +18,7 @@ public class AuthResult {
     public AuthResult(Map<String, String> rawResult, boolean removeBrackets) {
         if (rawResult == null) return;
         resultStatus = rawResult.get("resultStatus");
-        result = rawResult.get("result");
-        memo = rawResult.get("memo");
+        String result = rawResult.get("result");
         if (TextUtils.isEmpty(result)) return;
         for (String pair : result.split("&")) {
             int eq = pair.indexOf('=');
@@ -41,10 +38,5 @@ public class AuthResult {
 
     public String getResultCode() {
         return resultCode;
-    }
-
-    @Override
-    public String toString() {
-        return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={" + result + "}";
     }
 }

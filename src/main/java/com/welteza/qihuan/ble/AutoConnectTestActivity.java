@@ -317,7 +317,7 @@ public class AutoConnectTestActivity extends Activity implements BleWrapperUiCal
    if(strValue.length()>24&&strValue.substring(6,8).equals("91")){//设备返回随机数
     String random="3c91b7a1";
     if(value.length()>24){
-     // Takes characters 16 to 24 of the reply: the lock's 4-byte random number.
+     // Takes characters 16 to 23 of the reply: the lock's 4-byte random number.
      random=strValue.substring(16,24);
     }
     HttpParameterUtil.getInstance().requestBleLockInfo(mLockNumber,random,mHandler);

@@ -35,10 +35,6 @@ public class ModelUnlock implements Serializable {
         return useBluetooth;
     }
 
-    public String getBluetoothMac() {
-        return bluetoothMac;
-    }
-
     public String getProtocol() {
         return protocol;
     }

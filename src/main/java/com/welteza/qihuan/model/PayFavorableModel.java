@@ -39,10 +39,6 @@ public class PayFavorableModel implements Serializable {
         this.flag = flag;
     }
 
-    public int getPosition() {
-        return position;
-    }
-
     public void setPosition(int position) {
         this.position = position;
     }
