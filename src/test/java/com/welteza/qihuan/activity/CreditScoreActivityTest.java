@@ -83,7 +83,7 @@ public class CreditScoreActivityTest extends ServerTestBase {
         RulesInterpretationActivity rules = Robolectric.buildActivity(RulesInterpretationActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         assertEquals(rules.getString(R.string.ef_title_rules_interpretation), text(rules, R.id.tv_title));
-        assertFalse(text(rules, R.id.tv_content).isEmpty());
+        assertFalse(text(rules, R.id.tv_page_content).isEmpty());
 
         click(activity, R.id.btn_free_deposit_use_bike);
         waitUntil(() -> activity.getString(R.string.free_deposit_use_bike_privilege).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));

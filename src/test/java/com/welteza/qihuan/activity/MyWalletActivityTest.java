@@ -96,7 +96,7 @@ public class MyWalletActivityTest extends ServerTestBase {
         tap(wallet.findViewById(R.id.tv_pay_agreement));
         PayAgreementActivity agreement = Robolectric.buildActivity(PayAgreementActivity.class,
                 started(PayAgreementActivity.class)).setup().get();
-        assertEquals(wallet.getString(R.string.cd_pay_agreement_content), text(agreement, R.id.tv_pay_agreement_content));
+        assertEquals(wallet.getString(R.string.cd_pay_agreement_content), text(agreement, R.id.tv_page_content));
         controller.pause().stop().destroy();
     }
 
