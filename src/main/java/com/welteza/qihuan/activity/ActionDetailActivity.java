@@ -34,14 +34,8 @@ public class ActionDetailActivity extends BaseActivity {
             }
         });
 
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
         ModelActivityInfo info = (ModelActivityInfo) getIntent().getSerializableExtra("activityInfo");
-        if (info == null) {
-            tvTitle.setText(R.string.ab_title_action_detail);
-            return;
-        }
-
-        tvTitle.setText(TextUtils.isEmpty(info.getTitle()) ? getString(R.string.ab_title_action_detail) : info.getTitle());
+        ((TextView) findViewById(R.id.tv_title)).setText(TextUtils.isEmpty(info.getTitle()) ? getString(R.string.ab_title_action_detail) : info.getTitle());
         SimpleDraweeView sdvImage = (SimpleDraweeView) findViewById(R.id.sdv_action_image);
         if (TextUtils.isEmpty(info.getAlertImage()))
             sdvImage.setVisibility(View.GONE);

@@ -47,7 +47,7 @@ public class RideCardDetailActivity extends BaseActivity {
                 finish();
             }
         });
-        if (mModel != null) setData(showStatus);
+        setData(showStatus);
     }
 
     @Override

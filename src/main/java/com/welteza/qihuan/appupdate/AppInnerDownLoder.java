@@ -7,8 +7,6 @@ import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import java.io.File;
-
 /**
  * Downloads a new version's apk with the system download manager into the public downloads
  * folder. The download id is kept in the default preferences under EXTRA_DOWNLOAD_ID, where
@@ -20,17 +18,11 @@ public class AppInnerDownLoder {
         if (TextUtils.isEmpty(url))
             return;
 
-        String fileName = title + ".apk";
-        // An older copy would make the download manager pick another name.
-        File old = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), fileName);
-        if (old.exists())
-            old.delete();
-
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
         request.setTitle(title);
         request.setMimeType("application/vnd.android.package-archive");
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, title + ".apk");
 
         DownloadManager manager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         long id = manager.enqueue(request);

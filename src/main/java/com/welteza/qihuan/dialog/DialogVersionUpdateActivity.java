@@ -17,7 +17,6 @@ import com.welteza.qihuan.model.ModelVersionUpdate;
 public class DialogVersionUpdateActivity extends BaseActivity {
 
     private final int RESULT_DOWNLOAD = 97;
-    private ModelVersionUpdate mModel;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -25,10 +24,8 @@ public class DialogVersionUpdateActivity extends BaseActivity {
         setContentView(R.layout.dialog_version_update_ab);
         MyApplication.instance.addActivity(this);
 
-        mModel = (ModelVersionUpdate) getIntent().getSerializableExtra("model");
-        TextView tvVersion = (TextView) findViewById(R.id.tv_update_version);
-        if (mModel != null)
-            tvVersion.setText(getString(R.string.ab_update_version, mModel.getVersion()));
+        final ModelVersionUpdate model = (ModelVersionUpdate) getIntent().getSerializableExtra("model");
+        ((TextView) findViewById(R.id.tv_update_version)).setText(getString(R.string.ab_update_version, model.getVersion()));
 
         findViewById(R.id.tv_update_later).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -39,11 +36,9 @@ public class DialogVersionUpdateActivity extends BaseActivity {
         findViewById(R.id.tv_update_now).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mModel != null) {
-                    Intent data = new Intent();
-                    data.putExtra("url", mModel.getUrl());
-                    setResult(RESULT_DOWNLOAD, data);
-                }
+                Intent data = new Intent();
+                data.putExtra("url", model.getUrl());
+                setResult(RESULT_DOWNLOAD, data);
                 finish();
             }
         });

@@ -33,7 +33,7 @@ public class FrescoImageLoader implements ImageLoader {
     private final Map<ImageView, DraweeHolder<GenericDraweeHierarchy>> mHolders = new WeakHashMap<>();
 
     public FrescoImageLoader(Context context) {
-        mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        mContext = context;
     }
 
     @Override
