@@ -2,7 +2,6 @@ package com.welteza.qihuan.activity;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.TextView;
 
 import com.welteza.qihuan.R;
 
@@ -11,7 +10,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import static android.os.Looper.getMainLooper;
+import static com.welteza.qihuan.ServerTestBase.click;
+import static com.welteza.qihuan.ServerTestBase.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,13 +22,11 @@ public class AboutUsActivityTest {
     @Test
     public void theSiteRowOpensTheShownSiteInAViewer() {
         AboutUsActivity activity = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
-        assertEquals("About us", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("WeChat service account: bike-service",
-                ((TextView) activity.findViewById(R.id.tv_service_no)).getText().toString());
-        String site = ((TextView) activity.findViewById(R.id.tv_official_site)).getText().toString();
+        assertEquals("About us", text(activity, R.id.tv_title));
+        assertEquals("WeChat service account: bike-service", text(activity, R.id.tv_service_no));
+        String site = text(activity, R.id.tv_official_site);
 
-        activity.findViewById(R.id.rl_official_site).performClick();
-        shadowOf(getMainLooper()).idle();
+        click(activity, R.id.rl_official_site);
         Intent viewer = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         assertEquals(Uri.parse(site), viewer.getData());

@@ -15,15 +15,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
-
-import javax.imageio.ImageIO;
 
 import cn.finalteam.galleryfinal.model.PhotoInfo;
 import server.ServerState;
 
 import static android.os.Looper.getMainLooper;
+import static com.welteza.qihuan.activity.MyInfoActivityTest.png;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +34,7 @@ public class FailureReportActivityTest extends ServerTestBase {
     @Test
     public void aReportWithTypeBikeNoteAndAPhotoIsStoredByTheServer() throws Exception {
         logIn("13800000601");
-        File photo = picture("brake.png");
+        File photo = png(Environment.DIRECTORY_PICTURES, "brake.png");
         FailureReportActivity activity = Robolectric.buildActivity(FailureReportActivity.class).setup().get();
         GridView types = activity.findViewById(R.id.gv_failure);
         GridView images = activity.findViewById(R.id.gv_image);
@@ -51,7 +49,7 @@ public class FailureReportActivityTest extends ServerTestBase {
         ((EditText) activity.findViewById(R.id.et_remark)).setText("front brake loose");
         activity.findViewById(R.id.btn_submit).performClick();
 
-        awaitFinish(activity);
+        waitUntil(activity::isFinishing);
         assertEquals("Submitted", ShadowToast.getTextOfLatestToast());
         ServerState.Feedback feedback = server.state.feedback.get(0);
         assertEquals("5", feedback.type);
@@ -80,7 +78,7 @@ public class FailureReportActivityTest extends ServerTestBase {
         shadowOf(getMainLooper()).idle();
         ShadowToast.reset();
         activity.findViewById(R.id.btn_submit).performClick();
-        awaitToast();
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("车辆不存在，请核对车辆编号", ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());   // the loading dialog closed
         assertFalse(activity.isFinishing());
@@ -89,7 +87,7 @@ public class FailureReportActivityTest extends ServerTestBase {
 
     @Test
     public void atMostThreePhotosArePickedAndARemovedOneLeavesTheGrid() throws Exception {
-        for (int i = 0; i < 4; i++) picture("p" + i + ".png").setLastModified(1000000L * (i + 1));
+        for (int i = 0; i < 4; i++) png(Environment.DIRECTORY_PICTURES, "p" + i + ".png").setLastModified(1000000L * (i + 1));
         FailureReportActivity activity = Robolectric.buildActivity(FailureReportActivity.class).setup().get();
         GridView images = activity.findViewById(R.id.gv_image);
         images.performItemClick(images.getChildAt(0), 0, 0);
@@ -102,31 +100,5 @@ public class FailureReportActivityTest extends ServerTestBase {
         shadowOf(getMainLooper()).idle();
         assertEquals(3, images.getChildCount());
         assertTrue(((PhotoInfo) images.getAdapter().getItem(0)).getPhotoPath().endsWith("p2.png"));
-    }
-
-    /** Writes a small PNG into the device's Pictures folder, where the photo picker looks. */
-    static File picture(String name) throws Exception {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        File file = new File(dir, name);
-        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", file);
-        return file;
-    }
-
-    private static void awaitFinish(android.app.Activity activity) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!activity.isFinishing() && System.currentTimeMillis() < end) {
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(activity.isFinishing());
-    }
-
-    private static void awaitToast() throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < end) {
-            shadowOf(getMainLooper()).idle();
-            Thread.sleep(10);
-        }
     }
 }

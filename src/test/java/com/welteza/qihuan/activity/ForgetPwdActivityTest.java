@@ -49,8 +49,7 @@ public class ForgetPwdActivityTest extends ServerTestBase {
         ((EditText) activity.findViewById(R.id.et_idcard)).setText(idCard);
         ((EditText) activity.findViewById(R.id.et_new_pwd)).setText(password);
         ((EditText) activity.findViewById(R.id.et_algin_new_pwd)).setText(again);
-        activity.findViewById(R.id.btn_submit).performClick();
-        shadowOf(getMainLooper()).idle();
+        click(activity, R.id.btn_submit);
     }
 
     @Test

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.welteza.qihuan.MyApplication;
@@ -62,19 +61,10 @@ public class LoginActivityTest extends ServerTestBase {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    private void click(int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(getMainLooper()).idle();
-    }
-
-    private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Clicks get code and waits for the server's code; returns it. */
     private String getCode(String phone) {
         type(R.id.et_phone, phone);
-        click(R.id.tv_send);
+        click(activity, R.id.tv_send);
         waitUntil(() -> activity.getString(R.string.toast_text_get_sms_success).equals(ShadowToast.getTextOfLatestToast()));
         return server.lastCode(phone);
     }
@@ -93,8 +83,8 @@ public class LoginActivityTest extends ServerTestBase {
         assertTrue(Fresco.hasBeenInitialized());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_login).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_login).getVisibility());
-        assertEquals(PHONE, text(R.id.et_phone));
-        assertEquals(activity.getString(R.string.tv_get_validation_code), text(R.id.tv_send));
+        assertEquals(PHONE, text(activity, R.id.et_phone));
+        assertEquals(activity.getString(R.string.tv_get_validation_code), text(activity, R.id.tv_send));
     }
 
     @Test
@@ -102,10 +92,9 @@ public class LoginActivityTest extends ServerTestBase {
         open(null);
         String code = getCode(PHONE);
         assertEquals(6, code.length());
-        waitUntil(() -> text(R.id.tv_send).equals("59s"));
+        waitUntil(() -> text(activity, R.id.tv_send).equals("59s"));
         // A click during the countdown asks for no new code.
-        click(R.id.tv_send);
-        shadowOf(getMainLooper()).idle();
+        click(activity, R.id.tv_send);
         assertEquals(code, server.lastCode(PHONE));
 
         // The last tick: with the count at 1 the loop posts once more and ends at 0.
@@ -114,7 +103,7 @@ public class LoginActivityTest extends ServerTestBase {
         count.setInt(activity, 1);
         Thread.sleep(1500);
         shadowOf(getMainLooper()).idle();
-        assertEquals(activity.getString(R.string.tv_get_validation_code), text(R.id.tv_send));
+        assertEquals(activity.getString(R.string.tv_get_validation_code), text(activity, R.id.tv_send));
     }
 
     @Test
@@ -122,11 +111,11 @@ public class LoginActivityTest extends ServerTestBase {
         open(null);
         String code = getCode(PHONE);
         type(R.id.et_auth_code, "000000".equals(code) ? "111111" : "000000");
-        click(R.id.btn_login);
+        click(activity, R.id.btn_login);
         waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 
         type(R.id.et_auth_code, code);
-        click(R.id.btn_login);
+        click(activity, R.id.btn_login);
         waitUntil(() -> !PreferenceUtil.getString("key_app_sid", "").isEmpty());
         ServerState.User user = server.state.userByPhone(PHONE);
         assertEquals(user.sid, PreferenceUtil.getString("key_app_sid", ""));
@@ -141,10 +130,10 @@ public class LoginActivityTest extends ServerTestBase {
     @Test
     public void registerTabOpensTheMapWhichOpensVerificationStep1() {
         open(null);
-        click(R.id.tv_register);
+        click(activity, R.id.tv_register);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_register).getVisibility());
         type(R.id.et_auth_code, getCode(PHONE));
-        click(R.id.btn_register);
+        click(activity, R.id.btn_register);
         waitUntil(() -> !PreferenceUtil.getString("key_app_sid", "").isEmpty());
         assertEquals(server.state.userByPhone(PHONE).sid, PreferenceUtil.getString("key_app_sid", ""));
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1000));
@@ -163,11 +152,10 @@ public class LoginActivityTest extends ServerTestBase {
     @Test
     public void agreementLinkShowsTheAgreement() {
         open(null);
-        click(R.id.tv_service_agreement);
+        click(activity, R.id.tv_service_agreement);
         Intent next = shadowOf(activity).getNextStartedActivity();
         UserAgreementActivity agreement = Robolectric.buildActivity(UserAgreementActivity.class, next).setup().get();
-        assertEquals(agreement.getString(R.string.ab_user_agreement_content),
-                ((TextView) agreement.findViewById(R.id.tv_page_content)).getText().toString());
+        assertEquals(agreement.getString(R.string.ab_user_agreement_content), text(agreement, R.id.tv_page_content));
     }
 
     @Test
@@ -184,25 +172,25 @@ public class LoginActivityTest extends ServerTestBase {
     public void inputChecksShowTheirMessagesAndSendNothing() {
         open(null);
         type(R.id.et_phone, "12345");
-        click(R.id.tv_send);
+        click(activity, R.id.tv_send);
         assertEquals(activity.getString(R.string.phone_error), ShadowToast.getTextOfLatestToast());
-        assertEquals(activity.getString(R.string.tv_get_validation_code), text(R.id.tv_send));
+        assertEquals(activity.getString(R.string.tv_get_validation_code), text(activity, R.id.tv_send));
 
         type(R.id.et_phone, "");
-        click(R.id.btn_login);
+        click(activity, R.id.btn_login);
         assertEquals(activity.getString(R.string.input_phone), ShadowToast.getTextOfLatestToast());
         type(R.id.et_phone, "23900000011");
-        click(R.id.btn_login);
+        click(activity, R.id.btn_login);
         assertEquals(activity.getString(R.string.phone_error), ShadowToast.getTextOfLatestToast());
         type(R.id.et_phone, PHONE);
-        click(R.id.btn_login);
+        click(activity, R.id.btn_login);
         assertEquals(activity.getString(R.string.text_input_auth_code), ShadowToast.getTextOfLatestToast());
 
         // A referrer of 1-10 digits is refused; an empty one is allowed.
-        click(R.id.tv_register);
+        click(activity, R.id.tv_register);
         type(R.id.et_auth_code, "123456");
         type(R.id.et_referrer_phone, "1390000");
-        click(R.id.btn_register);
+        click(activity, R.id.btn_register);
         assertEquals(activity.getString(R.string.phone_error), ShadowToast.getTextOfLatestToast());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNull(server.lastCode(PHONE));

@@ -38,6 +38,7 @@ import com.welteza.qihuan.popupwindow.SharePW;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.welteza.qihuan.ServerTestBase;
+import com.welteza.qihuan.model.ModelActivityInfo;
 import com.welteza.qihuan.model.ModelBikeInfo;
 
 import org.junit.Test;
@@ -199,6 +200,24 @@ public class MainActivityTest extends ServerTestBase {
     }
 
     @Test
+    public void theCountdownShowsMinutesAndSecondsAndAtZeroCancelsTheBooking() throws Exception {
+        MainActivity main = openMain("13900000016");
+        map(main).performMarkerClick(marker(main, "10000101"));
+        main.btnAppointment.performClick();
+        waitUntil(() -> main.rlAppointmentSuccess.getVisibility() == View.VISIBLE);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1200));
+        Field left = MainActivity.class.getDeclaredField("mCountDown");
+        left.setAccessible(true);
+        waitUntil(() -> main.tvCountDown.getText().toString().equals("14:59min"));
+        left.setInt(main, 66);
+        waitUntil(() -> main.tvCountDown.getText().toString().equals("01:05min"));
+        left.setInt(main, 2);   // the last seconds: at 0 the panel closes and the booking is cancelled
+        waitUntil(() -> main.tvCountDown.getText().toString().equals("00:00min"));
+        waitUntil(() -> server.state.bikes.get("101").bookedBy == null);
+        assertEquals(View.GONE, main.rlAppointmentSuccess.getVisibility());
+    }
+
+    @Test
     public void theBannerOpensVerificationStepOneForTheDepositThenStepTwo() {
         MainActivity main = openMain("13900000007");
         waitUntil(() -> main.rlNotDeposit.getVisibility() == View.VISIBLE);
@@ -270,6 +289,16 @@ public class MainActivityTest extends ServerTestBase {
     }
 
     @Test
+    public void aUserFreeOfTheDepositIsAskedForTheCertification() {
+        logIn("13900000017");
+        server.state.userByPhone("13900000017").noDepositAllowed = true;
+        MainActivity main = openMain(null);
+        waitUntil(() -> main.tvTopText.getText().toString().equals(main.getString(R.string.text_real_name_unverified_hint)));
+        main.findViewById(R.id.rl_unlock).performClick();
+        assertTrue(ShadowToast.showedToast(main.getString(R.string.text_did_not_certification_cant_use)));
+    }
+
+    @Test
     public void onStartARunningRideOpensBillingAndAnUnpaidOrderOpensPayment() {
         logIn("13900000010");
         ServerState.User user = server.state.userByPhone("13900000010");
@@ -283,7 +312,7 @@ public class MainActivityTest extends ServerTestBase {
         Intent billing = shadowOf(riding).getNextStartedActivity();
         assertEquals(BillingActivity.class.getName(), billing.getComponent().getClassName());
         assertEquals("10000102", billing.getStringExtra("bikeNo"));
-        Robolectric.buildActivity(BillingActivity.class, billing).setup();
+        Robolectric.buildActivity(BillingActivity.class, billing).setup().pause().stop().destroy();   // its timer would run on into later tests
 
         HttpParameterUtil.getInstance().requestBikeLock(server.state.bikeByNumber("10000102").id, "300", "", "", handler);
         assertEquals(114, await(handler).what);
@@ -295,12 +324,14 @@ public class MainActivityTest extends ServerTestBase {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void withNothingOpenTheRunningActivitiesPopUpAndATapShowsOne() {
         MainActivity main = openMain("13900000011");
         waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent favorable = shadowOf(main).getNextStartedActivity();
         assertEquals(DialogFavorableActivity.class.getName(), favorable.getComponent().getClassName());
-        assertEquals(2, ((List<?>) favorable.getSerializableExtra("list")).size());
+        List<ModelActivityInfo> offers = (List<ModelActivityInfo>) favorable.getSerializableExtra("list");
+        assertEquals(2, offers.size());
 
         DialogFavorableActivity dialog = Robolectric.buildActivity(DialogFavorableActivity.class, favorable).setup().get();
         ViewGroup pager = (ViewGroup) ((ViewGroup) dialog.findViewById(R.id.sib_images)).getChildAt(0);
@@ -309,6 +340,10 @@ public class MainActivityTest extends ServerTestBase {
         assertEquals(ActionDetailActivity.class.getName(), detail.getComponent().getClassName());
         ActionDetailActivity shown = Robolectric.buildActivity(ActionDetailActivity.class, detail).setup().get();
         assertEquals("充值送好礼", text(shown.getWindow().getDecorView(), R.id.tv_title));
+        pager.getChildAt(1).performClick();
+        ActionDetailActivity second = Robolectric.buildActivity(ActionDetailActivity.class,
+                shadowOf(dialog).getNextStartedActivity()).setup().get();
+        assertEquals(offers.get(1).getTitle(), text(second.getWindow().getDecorView(), R.id.tv_title));
     }
 
     @Test
@@ -327,11 +362,14 @@ public class MainActivityTest extends ServerTestBase {
         ShadowActivity.IntentForResult offer = shadowOf(main).getNextStartedActivityForResult();
 
         DialogVersionUpdateActivity dialog = Robolectric.buildActivity(DialogVersionUpdateActivity.class, offer.intent).setup().get();
+        assertEquals(main.getString(R.string.ab_update_version, "1.1"), text(dialog.getWindow().getDecorView(), R.id.tv_update_version));
         dialog.findViewById(R.id.tv_update_now).performClick();
         assertEquals(97, shadowOf(dialog).getResultCode());
+        assertTrue(dialog.isFinishing());
         shadowOf(main).receiveResult(offer.intent, 97, shadowOf(dialog).getResultIntent());
         DownloadManager.Request request = download(main);
         assertEquals(server.baseUrl() + "/app.php/download/qihuan-1.1.apk", shadowOf(request).getUri().toString());
+        assertEquals("application/vnd.android.package-archive", shadowOf(request).getMimeType());
 
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         main.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, shadowOf(request).getId()));
@@ -342,13 +380,29 @@ public class MainActivityTest extends ServerTestBase {
     }
 
     @Test
-    public void aForcedVersionShowsTheBlockingDialogAndDownloads() {
+    public void aForcedVersionShowsTheBlockingDialogAndDownloads() throws InterruptedException {
         server.publishVersion(2, "2.0", true, "");
         MainActivity main = openMain("13900000013");
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
-        waitUntil(() -> hasStarted(main, DialogForceUpdateActivity.class));
+        started(DialogForceUpdateActivity.class);
         assertEquals(server.baseUrl() + "/app.php/download/qihuan-2.0.apk", shadowOf(download(main)).getUri().toString());
         Robolectric.buildActivity(DialogForceUpdateActivity.class).setup();
+
+        // A forced version that does not list this version code (1) shows nothing; one that does is forced.
+        server.publishVersion(2, "2.0", true, "5,6");
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(6));
+        MainActivity notForced = openMain(null);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Thread.sleep(500);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        List<String> opened = new ArrayList<>();
+        for (Intent i; (i = shadowOf(notForced).getNextStartedActivity()) != null; ) opened.add(i.getComponent().getClassName());
+        assertFalse(opened.contains(DialogForceUpdateActivity.class.getName()));
+        assertFalse(opened.contains(DialogVersionUpdateActivity.class.getName()));
+        server.publishVersion(2, "2.0", true, "1,5");
+        openMain(null);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        started(DialogForceUpdateActivity.class);
     }
 
     @Test
@@ -379,8 +433,7 @@ public class MainActivityTest extends ServerTestBase {
     public void backClosesTheDrawerElseGoesHomeAndBillingClosesTheBikePanel() {
         MainActivity main = openMain("13900000015");
         main.drawerLayout.openDrawer(GravityCompat.START, false);
-        waitUntil(() -> hasStarted(main, DialogFavorableActivity.class));   // what opens on start
-        shadowOf(main).getNextStartedActivity();
+        started(DialogFavorableActivity.class);   // what opens on start
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         settle(main);
         assertFalse(main.drawerLayout.isDrawerOpen(GravityCompat.START));
@@ -394,47 +447,6 @@ public class MainActivityTest extends ServerTestBase {
         main.sendBroadcast(new Intent("action_bike_begin_billing"));
         shadowOf(getMainLooper()).idle();
         assertEquals(View.GONE, main.rlAppointmentBike.getVisibility());
-    }
-
-    @Test
-    public void countdownTextItsEndForceNoAndDepositBeforeCertification() throws Exception {
-        MainActivity main = openMain("13900000016");
-        map(main).performMarkerClick(marker(main, "10000101"));
-        main.btnAppointment.performClick();
-        waitUntil(() -> main.rlAppointmentSuccess.getVisibility() == View.VISIBLE);
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1200));
-        Field left = MainActivity.class.getDeclaredField("mCountDown");
-        left.setAccessible(true);
-        waitUntil(() -> main.tvCountDown.getText().toString().equals("14:59min"));
-        left.setInt(main, 66);
-        waitUntil(() -> main.tvCountDown.getText().toString().equals("01:05min"));
-        left.setInt(main, 2);   // the last seconds: at 0 the panel closes and the booking is cancelled
-        waitUntil(() -> main.tvCountDown.getText().toString().equals("00:00min"));
-        waitUntil(() -> server.state.bikes.get("101").bookedBy == null);
-        assertEquals(View.GONE, main.rlAppointmentSuccess.getVisibility());
-
-        // A forced version that does not list this version code (1) is not forced; one that does is.
-        server.publishVersion(2, "2.0", true, "5,6");
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(6));
-        MainActivity notForced = openMain(null);
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
-        Thread.sleep(500);
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertFalse(hasStarted(notForced, DialogForceUpdateActivity.class));
-        assertFalse(hasStarted(notForced, DialogVersionUpdateActivity.class));
-        server.publishVersion(2, "2.0", true, "1,5");
-        MainActivity forced = openMain(null);
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
-        waitUntil(() -> hasStarted(forced, DialogForceUpdateActivity.class));
-
-        // Without a deposit the banner asks for it, even when certification is missing too; a user who
-        // may ride without a deposit is asked for the certification.
-        assertEquals(main.getString(R.string.text_did_not_pay_the_deposit), forced.tvTopText.getText().toString());
-        server.state.userByPhone("13900000016").noDepositAllowed = true;
-        forced.sendBroadcast(new Intent("action_refresh_map"));
-        waitUntil(() -> forced.tvTopText.getText().toString().equals(forced.getString(R.string.text_real_name_unverified_hint)));
-        forced.findViewById(R.id.rl_unlock).performClick();
-        assertTrue(ShadowToast.showedToast(forced.getString(R.string.text_did_not_certification_cant_use)));
     }
 
     // ---------- helpers ----------
@@ -454,15 +466,6 @@ public class MainActivityTest extends ServerTestBase {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         main.drawerLayout.computeScroll();
         shadowOf(getMainLooper()).idle();
-    }
-
-    static boolean hasStarted(MainActivity main, Class<?> screen) {
-        Intent next = shadowOf(main).peekNextStartedActivity();
-        while (next != null && !next.getComponent().getClassName().equals(screen.getName())) {
-            shadowOf(main).getNextStartedActivity();
-            next = shadowOf(main).peekNextStartedActivity();
-        }
-        return next != null;
     }
 
     static DownloadManager.Request download(MainActivity main) {

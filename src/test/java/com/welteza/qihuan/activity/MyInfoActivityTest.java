@@ -210,10 +210,11 @@ public class MyInfoActivityTest extends ServerTestBase {
         return null;
     }
 
-    /** A small picture where the device keeps them, as a camera or a download would leave it. */
-    private static void png(String folder, String name) throws IOException {
-        File dir = Environment.getExternalStoragePublicDirectory(folder);
-        dir.mkdirs();
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", new File(dir, name));
+    /** A small picture where the device keeps them (the photo picker looks there), as a camera or a download would leave it. */
+    static File png(String folder, String name) throws IOException {
+        File file = new File(Environment.getExternalStoragePublicDirectory(folder), name);
+        file.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", file);
+        return file;
     }
 }

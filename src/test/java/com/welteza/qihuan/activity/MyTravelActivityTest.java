@@ -56,8 +56,7 @@ public class MyTravelActivityTest extends ServerTestBase {
         assertEquals("45", ((TextView) newest.findViewById(R.id.tv_min)).getText().toString());
 
         // The first row on screen (after the list's header) is the newest trip.
-        list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.ll_click).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        tap(list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.ll_click));
         TravelDetailActivity detail = Robolectric.buildActivity(TravelDetailActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         assertEquals("10000102", text(detail, R.id.tv_bike_number));

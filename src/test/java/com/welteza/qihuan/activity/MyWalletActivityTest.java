@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.ServerState;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;

@@ -57,26 +57,21 @@ public class RegisterActivityTest extends ServerTestBase {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    private void click(int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(getMainLooper()).idle();
-    }
-
     @Test
     public void registerWithTheIssuedCodeOpensTheMapAndAWrongCodeShowsTheServersMessage() {
         type(R.id.et_phone, PHONE);
-        click(R.id.btn_validation_code);
+        click(activity, R.id.btn_validation_code);
         waitUntil(() -> activity.getString(R.string.toast_text_get_sms_success).equals(ShadowToast.getTextOfLatestToast()));
         TextView button = activity.findViewById(R.id.btn_validation_code);
         waitUntil(() -> button.getText().toString().matches("\\d+s"));
         String code = server.lastCode(PHONE);
 
         type(R.id.et_validation_code, "000000".equals(code) ? "111111" : "000000");
-        click(R.id.btn_submit);
+        click(activity, R.id.btn_submit);
         waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
 
         type(R.id.et_validation_code, code);
-        click(R.id.btn_submit);
+        click(activity, R.id.btn_submit);
         waitUntil(() -> !PreferenceUtil.getString("key_app_sid", "").isEmpty());
         assertEquals(server.state.userByPhone(PHONE).sid, PreferenceUtil.getString("key_app_sid", ""));
         assertEquals(PHONE, PreferenceUtil.getString("key_app_phone", ""));
@@ -91,20 +86,20 @@ public class RegisterActivityTest extends ServerTestBase {
     public void inputChecksShowTheirMessagesAndSendNothing() {
         String incorrect = activity.getString(R.string.tv_phone_incorrect);
         type(R.id.et_phone, "1390000002");
-        click(R.id.btn_validation_code);
+        click(activity, R.id.btn_validation_code);
         assertEquals(incorrect, ShadowToast.getTextOfLatestToast());
-        click(R.id.btn_submit);
+        click(activity, R.id.btn_submit);
         assertEquals(2, ShadowToast.shownToastCount());
 
         type(R.id.et_phone, PHONE);
-        click(R.id.btn_submit);
+        click(activity, R.id.btn_submit);
         assertEquals(activity.getString(R.string.text_input_auth_code), ShadowToast.getTextOfLatestToast());
         type(R.id.et_validation_code, "12345");
-        click(R.id.btn_submit);
+        click(activity, R.id.btn_submit);
         assertEquals(activity.getString(R.string.tv_validation_code_error), ShadowToast.getTextOfLatestToast());
         type(R.id.et_validation_code, "123456");
         type(R.id.et_referrer_phone, "1390000");
-        click(R.id.btn_submit);
+        click(activity, R.id.btn_submit);
         assertEquals(incorrect, ShadowToast.getTextOfLatestToast());
 
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));

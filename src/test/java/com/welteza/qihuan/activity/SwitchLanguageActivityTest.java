@@ -30,7 +30,7 @@ public class SwitchLanguageActivityTest extends ServerTestBase {
     public void aChosenLanguageIsStoredAndTheMainScreenRestartsInIt() {
         logIn("13800000611");
         SwitchLanguageActivity screen = Robolectric.buildActivity(SwitchLanguageActivity.class).setup().get();
-        assertEquals("Language", ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("Language", text(screen, R.id.tv_title));
 
         screen.findViewById(R.id.rlayout_simple_chinese).performClick();
         assertEquals("zh", PreferenceUtil.getString("key_app_language", ""));
@@ -40,7 +40,7 @@ public class SwitchLanguageActivityTest extends ServerTestBase {
         assertEquals("扫码开锁", unlockLabel(main));
 
         SwitchLanguageActivity again = Robolectric.buildActivity(SwitchLanguageActivity.class).setup().get();
-        assertEquals("语言切换", ((TextView) again.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("语言切换", text(again, R.id.tv_title));
         again.findViewById(R.id.tv_english).performClick();
         assertEquals("en", PreferenceUtil.getString("key_app_language", ""));
         assertTrue(main.isFinishing());

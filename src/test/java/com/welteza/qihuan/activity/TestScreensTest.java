@@ -29,6 +29,8 @@ import org.robolectric.shadows.ShadowCameraCharacteristics;
 import java.time.Duration;
 
 import static android.os.Looper.getMainLooper;
+import static com.welteza.qihuan.ServerTestBase.click;
+import static com.welteza.qihuan.ServerTestBase.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -47,8 +49,7 @@ public class TestScreensTest {
         assertTrue(activity.getSupportFragmentManager().getFragments().get(0) instanceof HomepageFragment);
         assertTrue(activity.getSupportFragmentManager().getFragments().get(1) instanceof OrderFragment);
 
-        activity.findViewById(R.id.sdv_my).performClick();
-        shadowOf(getMainLooper()).idle();
+        click(activity, R.id.sdv_my);
         assertEquals(2, pager.getCurrentItem());
         assertEquals(GREEN, color(activity, R.id.tv_my));
         assertEquals(GREY, color(activity, R.id.tv_order));
@@ -60,8 +61,7 @@ public class TestScreensTest {
         assertEquals(GREY, color(activity, R.id.tv_my));
         assertEquals(View.VISIBLE, pager.findViewById(R.id.tv_page).getVisibility());
 
-        activity.findViewById(R.id.tv_order).performClick();
-        shadowOf(getMainLooper()).idle();
+        click(activity, R.id.tv_order);
         assertEquals(0, pager.getCurrentItem());
         assertEquals(GREEN, color(activity, R.id.tv_order));
     }
@@ -74,14 +74,15 @@ public class TestScreensTest {
         assertEquals("测试_0", rows.pList.getFirst().getText());
 
         drag(list, 0, 0, 0, 400);                    // pull the list down and let go
-        assertEquals("Refreshing…", ((TextView) activity.findViewById(R.id.wd_header_hint)).getText().toString());
+        assertEquals("Refreshing…", text(activity, R.id.wd_header_hint));
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(10, rows.getCount());
         assertEquals("测试刷新_0", rows.pList.getFirst().getText());
-        assertEquals("Pull down to refresh", ((TextView) activity.findViewById(R.id.wd_header_hint)).getText().toString());
+        assertEquals("Pull down to refresh", text(activity, R.id.wd_header_hint));
 
         activity.findViewById(R.id.wd_footer_content).performClick();
-        assertEquals("Loading…", ((TextView) activity.findViewById(R.id.wd_footer_hint)).getText().toString());
+        assertEquals("Loading…", text(activity, R.id.wd_footer_hint));
+        activity.findViewById(R.id.wd_footer_content).performClick();   // not again while loading
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(20, rows.getCount());
         assertEquals("测试加载_9", rows.pList.getLast().getText());
@@ -114,7 +115,7 @@ public class TestScreensTest {
         assertEquals("测试_0", rows.pList.getFirst().getText());
         list.startRefresh();
         activity.findViewById(R.id.wd_footer_content).performClick();
-        assertEquals("Tap to load more", ((TextView) activity.findViewById(R.id.wd_footer_hint)).getText().toString());
+        assertEquals("Tap to load more", text(activity, R.id.wd_footer_hint));
 
         // A swipe less than half the menu closes again; a touch on another row closes an open one.
         activity.findViewById(R.id.btn_swipemenu).performClick();

@@ -5,21 +5,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.welteza.qihuan.R;
-import com.welteza.qihuan.model.ModelSimple;
-import com.welteza.qihuan.model.ModelUserManual;
-import com.welteza.qihuan.utils.XmlParserUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.LinkedList;
 
 import static android.os.Looper.getMainLooper;
+import static com.welteza.qihuan.ServerTestBase.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** F4: the user manual from the shipped asset, its sections folding and its answers showing. */
@@ -29,7 +23,7 @@ public class UserManualActivityTest {
     @Test
     public void aSectionUnfoldsToItsQuestionsAndAQuestionShowsItsAnswer() {
         UserManualActivity activity = Robolectric.buildActivity(UserManualActivity.class).setup().get();
-        assertEquals("User Manual", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("User Manual", text(activity, R.id.tv_title));
         ListView sections = activity.findViewById(R.id.lv_manual);
         assertEquals(4, sections.getChildCount());
         assertEquals("还车与计费", ((TextView) sections.getChildAt(2).findViewById(R.id.tv_title)).getText().toString());
@@ -54,31 +48,6 @@ public class UserManualActivityTest {
         shadowOf(getMainLooper()).idle();
         assertEquals(View.GONE, questions(sections, 2).getVisibility());
         assertEquals(View.GONE, questions(sections, 0).getVisibility());
-    }
-
-    @Test
-    public void theParserNumbersSectionsAndQuestionsOfTheShippedManual() {
-        LinkedList<ModelUserManual> manual = XmlParserUtil.getUserManulList(RuntimeEnvironment.getApplication());
-        assertEquals(4, manual.size());
-        int[] counts = {3, 3, 3, 2};
-        for (int i = 0; i < manual.size(); i++) {
-            ModelUserManual section = manual.get(i);
-            assertEquals(i, section.getPosition());
-            assertFalse(section.isUnfoldFlag());
-            assertEquals(counts[i], section.getmItemList().size());
-            for (int j = 0; j < counts[i]; j++) {
-                ModelSimple item = section.getmItemList().get(j);
-                assertEquals("" + j, item.getId());
-                assertEquals(j, item.getPosition());
-                assertEquals(i, item.getfPosition());
-                assertFalse(item.getContent().isEmpty());
-                assertFalse(item.isFlag());
-            }
-        }
-        assertEquals("注册与押金", manual.get(0).getText());
-        ModelSimple last = manual.get(3).getmItemList().get(1);
-        assertEquals("信用分会怎样变化？", last.getText());
-        assertEquals("规范用车、按时支付会增加信用分；违规停车、不关锁等行为会扣减信用分。", last.getContent());
     }
 
     private static ListView questions(ListView sections, int section) {

@@ -6,8 +6,11 @@ import android.widget.ListView;
 
 import com.alipay.sdk.app.PayTask;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.welteza.qihuan.MyApplication;
 import com.welteza.qihuan.R;
 import com.welteza.qihuan.ServerTestBase;
+import com.welteza.qihuan.okhttp.HttpParameterUtil;
+import com.welteza.qihuan.utils.PreferenceUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -115,9 +118,9 @@ public class VerificationInfoActivityTest extends ServerTestBase {
         String phone = "13800000044";
         logIn(phone);
         Recorder handler = new Recorder();
-        com.welteza.qihuan.okhttp.HttpParameterUtil.getInstance().requestRealnameAuthentication("王五", ID, handler);
+        HttpParameterUtil.getInstance().requestRealnameAuthentication("王五", ID, handler);
         assertEquals(118, await(handler).what);
-        com.welteza.qihuan.utils.PreferenceUtil.commitInt("key_app_truename", 1);  // as the map screen stores user/userInfo
+        PreferenceUtil.commitInt("key_app_truename", 1);  // as the map screen stores user/userInfo
         VerificationInfoActivity step1 = open(new Intent(RuntimeEnvironment.getApplication(), VerificationInfoActivity.class)
                 .putExtra("status", 1));
         PayTask.paid = true;
@@ -129,7 +132,7 @@ public class VerificationInfoActivityTest extends ServerTestBase {
 
     /** Opens a step as the map screen leaves the app: the system config cached (else the step asks for it twice, and the later reply resets the chosen way to pay). */
     private static VerificationInfoActivity open(Intent intent) {
-        if (com.welteza.qihuan.MyApplication.instance.getmSystemConfigModel() == null) cacheConfig();
+        if (MyApplication.instance.getmSystemConfigModel() == null) cacheConfig();
         VerificationInfoActivity activity = Robolectric.buildActivity(VerificationInfoActivity.class, intent).setup().get();
         waitUntil(() -> ((ListView) activity.findViewById(R.id.listview)).getAdapter() != null);
         return activity;

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
-import android.widget.TextView;
 
 import com.welteza.qihuan.R;
 import com.welteza.qihuan.ServerTestBase;
@@ -30,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The update dialogs (issue 4), the apk download and the installer on its completion. */
+/** The update dialogs' other branches (issue 4) and downloads that open no installer. */
 @RunWith(RobolectricTestRunner.class)
 public class VersionUpdateTest extends ServerTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -60,28 +59,6 @@ public class VersionUpdateTest extends ServerTestBase {
         shadowOf(manager.getRequest(id)).setStatus(status);
         app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         shadowOf(getMainLooper()).idle();
-    }
-
-    @Test
-    public void acceptingDownloadsTheApkAndItsCompletionOpensTheInstaller() {
-        DialogVersionUpdateActivity dialog = dialog(offered());
-        assertEquals(app.getString(R.string.ab_update_version, "9.9"),
-                ((TextView) dialog.findViewById(R.id.tv_update_version)).getText().toString());
-        dialog.findViewById(R.id.tv_update_now).performClick();
-        assertEquals(97, shadowOf(dialog).getResultCode());
-        String url = shadowOf(dialog).getResultIntent().getStringExtra("url");
-        assertEquals(server.baseUrl() + "/app.php/download/qihuan-9.9.apk", url);
-        assertTrue(dialog.isFinishing());
-
-        long id = download(url);
-        DownloadManager.Request request = shadowOf(app.getSystemService(DownloadManager.class)).getRequest(id);
-        assertEquals(Uri.parse(url), shadowOf(request).getUri());
-        assertEquals("application/vnd.android.package-archive", shadowOf(request).getMimeType());
-
-        complete(id, DownloadManager.STATUS_SUCCESSFUL);
-        Intent install = shadowOf(app).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals("application/vnd.android.package-archive", install.getType());
     }
 
     @Test

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.widget.TextView;
 
 import com.welteza.qihuan.R;
 import com.welteza.qihuan.activity.BillingActivity;
@@ -63,9 +62,9 @@ public class BillingActivityTest extends RideTestBase {
         Intent pay = awaitStarted(billing);
 
         assertEquals(OrderPayActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals("111", ((TextView) billing.findViewById(R.id.tv_distance)).getText().toString());
-        assertEquals("m", ((TextView) billing.findViewById(R.id.tv_distance_unit)).getText().toString());
-        assertTrue(((TextView) billing.findViewById(R.id.tv_s)).getText().toString().matches("0[1-9]"));
+        assertEquals("111", text(billing, R.id.tv_distance));
+        assertEquals("m", text(billing, R.id.tv_distance_unit));
+        assertTrue(text(billing, R.id.tv_s).matches("0[1-9]"));
         ModelLockInfo order = (ModelLockInfo) pay.getSerializableExtra("model");
         assertEquals("1000107", order.getCarNumber());
         assertEquals("2.00", order.getConsume());   // 46 started minutes at 1 yuan per 30

@@ -1,9 +1,7 @@
 package com.welteza.qihuan.ride;
 
 import android.content.Intent;
-import android.os.Message;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.welteza.qihuan.R;
 import com.welteza.qihuan.activity.BillingActivity;
@@ -78,7 +76,7 @@ public class NokeUnlockWaitingActivityTest extends RideTestBase {
         NokeUnlockWaitingActivity waiting = open(NokeUnlockWaitingActivity.class, unlockByKeypad("1000105"));
         // The progress ticks stop at 90% while the unlock is pending.
         runUntil(() -> ((ProgressBar) waiting.findViewById(R.id.progressBar)).getProgress() == 90);
-        assertEquals("90%", ((TextView) waiting.findViewById(R.id.tv_progressbar)).getText().toString());
+        assertEquals("90%", text(waiting, R.id.tv_progressbar));
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));   // past the 5 s scan
 
         Intent billing = awaitStarted(waiting);

@@ -20,7 +20,6 @@ import java.util.function.BooleanSupplier;
 import server.ServerState;
 
 import static android.os.Looper.getMainLooper;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A rider who may ride, the waits the ride screens need, and the keypad unlock most ride jobs begin with. */
@@ -56,18 +55,13 @@ public abstract class RideTestBase extends ServerTestBase {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Runs the main looper and its clock along with the wall clock until the condition holds. */
+    /** Like waitMovingClock, 10 ms a round; returns at once when the condition already holds. */
     protected static void runUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("the screen did not get there");
+        if (condition.getAsBoolean()) return;
+        waitUntil(() -> {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
+            return condition.getAsBoolean();
+        });
     }
 
     /** Waits for the activity to start another one and returns that intent. */
@@ -89,5 +83,4 @@ public abstract class RideTestBase extends ServerTestBase {
                 R.id.btn_7, R.id.btn_8, R.id.btn_9};
         for (char c : digits.toCharArray()) click(keypad, keys[c - '0']);
     }
-
-    /** Taps a view; the looper then runs, as ButterKnife takes the next tap only after a frame. */}
+}

@@ -3,7 +3,6 @@ package com.welteza.qihuan.ride;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -56,7 +55,7 @@ public class ScanUnlockActivityTest extends RideTestBase {
         assertEquals("107", billing.getStringExtra("bikeId"));
         assertEquals("107", ((ModelUnlock) billing.getSerializableExtra("modelUnlock")).getId());
         assertEquals(100, ((ProgressBar) scan.findViewById(R.id.progressBar)).getProgress());
-        assertEquals("100%", ((TextView) scan.findViewById(R.id.tv_progressbar)).getText().toString());
+        assertEquals("100%", text(scan, R.id.tv_progressbar));
         assertEquals("1000107", server.state.runningRide(user).bike.number);
     }
 
