@@ -81,11 +81,6 @@ public class AppServer {
         http.stop(0);
     }
 
-    /** The last SMS code issued to phone (the stand-in SMS gateway prints it too). */
-    public String lastCode(String phone) {
-        return state.lastCode(phone);
-    }
-
     /** Publishes a new app version (what common/version then answers), as the operator would. */
     public void publishVersion(int no, String name, boolean force, String forceNo) {
         synchronized (state) {

@@ -66,7 +66,7 @@ public abstract class ServerTestBase {
         Recorder handler = new Recorder();
         HttpParameterUtil.getInstance().requestValidationCode(phone, handler);
         assertEquals(105, await(handler).what);
-        HttpParameterUtil.getInstance().requestLogin("login", phone, server.lastCode(phone), "", handler);
+        HttpParameterUtil.getInstance().requestLogin("login", phone, server.state.lastCode(phone), "", handler);
         Message msg = await(handler);
         assertEquals(102, msg.what);
         String sid = ((com.welteza.qihuan.model.ModelUserInfo) msg.obj).getSid();

@@ -47,10 +47,6 @@ public class ModelSimple implements Serializable {
         this.position = position;
     }
 
-    public int getfPosition() {
-        return fPosition;
-    }
-
     public void setfPosition(int fPosition) {
         this.fPosition = fPosition;
     }

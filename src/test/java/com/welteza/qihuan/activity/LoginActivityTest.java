@@ -66,7 +66,7 @@ public class LoginActivityTest extends ServerTestBase {
         type(R.id.et_phone, phone);
         click(activity, R.id.tv_send);
         waitUntil(() -> activity.getString(R.string.toast_text_get_sms_success).equals(ShadowToast.getTextOfLatestToast()));
-        return server.lastCode(phone);
+        return server.state.lastCode(phone);
     }
 
     @Test
@@ -95,7 +95,7 @@ public class LoginActivityTest extends ServerTestBase {
         waitUntil(() -> text(activity, R.id.tv_send).equals("59s"));
         // A click during the countdown asks for no new code.
         click(activity, R.id.tv_send);
-        assertEquals(code, server.lastCode(PHONE));
+        assertEquals(code, server.state.lastCode(PHONE));
 
         // The last tick: with the count at 1 the loop posts once more and ends at 0.
         Field count = LoginActivity.class.getDeclaredField("timeCount");
@@ -193,7 +193,7 @@ public class LoginActivityTest extends ServerTestBase {
         click(activity, R.id.btn_register);
         assertEquals(activity.getString(R.string.phone_error), ShadowToast.getTextOfLatestToast());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertNull(server.lastCode(PHONE));
+        assertNull(server.state.lastCode(PHONE));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -64,7 +64,7 @@ public class RegisterActivityTest extends ServerTestBase {
         waitUntil(() -> activity.getString(R.string.toast_text_get_sms_success).equals(ShadowToast.getTextOfLatestToast()));
         TextView button = activity.findViewById(R.id.btn_validation_code);
         waitUntil(() -> button.getText().toString().matches("\\d+s"));
-        String code = server.lastCode(PHONE);
+        String code = server.state.lastCode(PHONE);
 
         type(R.id.et_validation_code, "000000".equals(code) ? "111111" : "000000");
         click(activity, R.id.btn_submit);
@@ -103,7 +103,7 @@ public class RegisterActivityTest extends ServerTestBase {
         assertEquals(incorrect, ShadowToast.getTextOfLatestToast());
 
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertNull(server.lastCode(PHONE));
+        assertNull(server.state.lastCode(PHONE));
         assertNull(server.state.userByPhone(PHONE));
     }
 }

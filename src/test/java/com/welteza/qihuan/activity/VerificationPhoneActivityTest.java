@@ -53,8 +53,8 @@ public class VerificationPhoneActivityTest extends ServerTestBase {
         VerificationPhoneActivity activity = open();
         assertEquals(OLD, text(activity, R.id.et_phone));
         click(activity, R.id.btn_send);
-        waitUntil(() -> server.lastCode(OLD) != null);
-        ((TextView) activity.findViewById(R.id.et_auth_code)).setText(server.lastCode(OLD));
+        waitUntil(() -> server.state.lastCode(OLD) != null);
+        ((TextView) activity.findViewById(R.id.et_auth_code)).setText(server.state.lastCode(OLD));
         click(activity, R.id.btn_submit);
         waitUntil(() -> text(activity, R.id.tv_title).equals(activity.getString(R.string.change_phone)));
         assertEquals("", text(activity, R.id.et_phone));
@@ -62,8 +62,8 @@ public class VerificationPhoneActivityTest extends ServerTestBase {
 
         ((TextView) activity.findViewById(R.id.et_phone)).setText(NEW);
         click(activity, R.id.btn_send);
-        waitUntil(() -> server.lastCode(NEW) != null);
-        ((TextView) activity.findViewById(R.id.et_auth_code)).setText(server.lastCode(NEW));
+        waitUntil(() -> server.state.lastCode(NEW) != null);
+        ((TextView) activity.findViewById(R.id.et_auth_code)).setText(server.state.lastCode(NEW));
         click(activity, R.id.btn_submit);
         waitUntil(activity::isFinishing);
         assertEquals(NEW, server.state.userByPhone(NEW).phone);
@@ -90,13 +90,13 @@ public class VerificationPhoneActivityTest extends ServerTestBase {
         assertTrue(seconds(text(activity, R.id.btn_send)) < seconds(first));
 
         // A wrong code gives the server's message and keeps the first step.
-        ((TextView) activity.findViewById(R.id.et_auth_code)).setText("000000".equals(server.lastCode(OLD)) ? "111111" : "000000");
+        ((TextView) activity.findViewById(R.id.et_auth_code)).setText("000000".equals(server.state.lastCode(OLD)) ? "111111" : "000000");
         click(activity, R.id.btn_submit);
         waitUntil(() -> "验证码错误".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals(activity.getString(R.string.text_verification_phone), text(activity, R.id.tv_title));
 
         // The right code ends the countdown: the button reads "get code" again and stays so.
-        ((TextView) activity.findViewById(R.id.et_auth_code)).setText(server.lastCode(OLD));
+        ((TextView) activity.findViewById(R.id.et_auth_code)).setText(server.state.lastCode(OLD));
         click(activity, R.id.btn_submit);
         waitUntil(() -> text(activity, R.id.tv_title).equals(activity.getString(R.string.change_phone)));
         // The tick still on its way arrives, then the label is set again 1.1 s after the reply.
@@ -122,14 +122,14 @@ public class VerificationPhoneActivityTest extends ServerTestBase {
         ((TextView) activity.findViewById(R.id.et_phone)).setText(OLD);
         click(activity, R.id.btn_submit);
         assertEquals(activity.getString(R.string.text_input_auth_code), ShadowToast.getTextOfLatestToast());
-        assertNull(server.lastCode(OLD));
+        assertNull(server.state.lastCode(OLD));
         assertFalse(user.phoneChecked);
 
         // Another number than the bound one is refused by the server in the first step.
         ((TextView) activity.findViewById(R.id.et_phone)).setText(NEW);
         click(activity, R.id.btn_send);
-        waitUntil(() -> server.lastCode(NEW) != null);
-        ((TextView) activity.findViewById(R.id.et_auth_code)).setText(server.lastCode(NEW));
+        waitUntil(() -> server.state.lastCode(NEW) != null);
+        ((TextView) activity.findViewById(R.id.et_auth_code)).setText(server.state.lastCode(NEW));
         click(activity, R.id.btn_submit);
         waitUntil(() -> "请输入当前绑定的手机号".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertEquals(OLD, user.phone);

@@ -45,16 +45,8 @@ public abstract class BaseBanner<E, T extends BaseBanner<E, T>> extends Relative
     private boolean mIndicatorShow = true;
     private OnItemClickL mOnItemClickL;
 
-    public BaseBanner(Context context) {
-        this(context, null);
-    }
-
     public BaseBanner(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public BaseBanner(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         mContext = context;
         mViewPager = new ViewPager(context);
         addView(mViewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));

@@ -50,11 +50,6 @@ public class WaterDropListView extends ListView implements AbsListView.OnScrollL
     private boolean mPullLoading = false;
     private float mLastY = -1;
 
-    public WaterDropListView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public WaterDropListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);
