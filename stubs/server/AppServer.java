@@ -575,7 +575,7 @@ public class AppServer {
         });
         on("user/feedback", true, (f, u) -> {
             if (f.get("type").isEmpty()) throw new Fail(3801, "请选择故障类型", "Please choose the failure type");
-            bikeOrFail(state.bikeByNumber(f.get("carNumber")));
+            if (!f.get("carNumber").isEmpty()) bikeOrFail(state.bikeByNumber(f.get("carNumber")));
             ServerState.Feedback fb = new ServerState.Feedback();
             fb.userId = u.id;
             fb.type = f.get("type");

@@ -175,10 +175,13 @@ public class MyWalletActivity extends BaseActivity implements EasyPermissions.Pe
                     info.getDay() + getString(R.string.days));
             tvCardRemainingTimes.setText(info.getUserfrequency() + getString(R.string.times));
             tvExpirationDate.setText(info.getEndtime());
-            // Nothing in this method makes these views visible again.
+            // Hidden for an unlimited card, shown again for a card with a count.
             if (TextUtils.isEmpty(info.getUserfrequency())) {
                 tvCardRemainingTimes.setVisibility(View.INVISIBLE);
                 tvCardRemainingTimesHint.setVisibility(View.INVISIBLE);
+            } else {
+                tvCardRemainingTimes.setVisibility(View.VISIBLE);
+                tvCardRemainingTimesHint.setVisibility(View.VISIBLE);
             }
             // Replaces the count set above.
             if (TextUtils.isEmpty(info.getFrequency())) {

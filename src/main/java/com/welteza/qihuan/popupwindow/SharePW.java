@@ -116,7 +116,9 @@ public class SharePW extends PopupWindow{
                         .setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).setCallback(shareListener).share();
                 break;
             case R.id.ll_weibo:
-
+                new ShareAction(mContext).withText(mContext.getString(R.string.share_text))
+                        .withMedia(mUmWeb)
+                        .setPlatform(SHARE_MEDIA.SINA).setCallback(shareListener).share();
                 break;
             case R.id.ll_alipay:
                 new ShareAction(mContext).withText(mContext.getString(R.string.share_text))

@@ -85,6 +85,7 @@ public class RecorderMediaUtil implements MediaPlayer.OnCompletionListener, Medi
 		isRecording = false;
 		if (audioFile != null) {
 			try {
+				mediaPlayer.reset();
 				mediaPlayer.setDataSource(audioFile.getAbsolutePath());
 				mediaPlayer.prepare();
 				mediaPlayer.start();
@@ -106,6 +107,7 @@ public class RecorderMediaUtil implements MediaPlayer.OnCompletionListener, Medi
 	public int getDuration() {
 		int time = -1;
 		try {
+			mediaPlayer.reset();
 			mediaPlayer.setDataSource(audioFile.getAbsolutePath());
 			mediaPlayer.prepare();
 			time = mediaPlayer.getDuration();

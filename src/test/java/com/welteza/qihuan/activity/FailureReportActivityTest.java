@@ -45,7 +45,7 @@ public class FailureReportActivityTest extends ServerTestBase {
         shadowOf(getMainLooper()).idle();
         assertEquals(photo.getAbsolutePath(), ((PhotoInfo) images.getAdapter().getItem(0)).getPhotoPath());
         assertEquals(2, images.getAdapter().getCount());        // the photo, then the add tile again
-        ((EditText) activity.findViewById(R.id.et_bike_no)).setText("10000101");
+        ((EditText) activity.findViewById(R.id.et_bike_no)).setText("1000101");
         ((EditText) activity.findViewById(R.id.et_remark)).setText("front brake loose");
         activity.findViewById(R.id.btn_submit).performClick();
 
@@ -53,7 +53,7 @@ public class FailureReportActivityTest extends ServerTestBase {
         assertEquals("Submitted", ShadowToast.getTextOfLatestToast());
         ServerState.Feedback feedback = server.state.feedback.get(0);
         assertEquals("5", feedback.type);
-        assertEquals("10000101", feedback.carNumber);
+        assertEquals("1000101", feedback.carNumber);
         assertEquals("front brake loose", feedback.note);
         assertEquals(1, feedback.files.size());
         assertEquals("brake.png", feedback.files.get(0).fileName);
@@ -73,9 +73,10 @@ public class FailureReportActivityTest extends ServerTestBase {
         activity.findViewById(R.id.btn_submit).performClick();
         assertEquals("Please enter the bike number", ShadowToast.getTextOfLatestToast());
 
-        // Plate damage (type 2) is the one type that needs no bike number; the server then asks for one.
+        // Plate damage (type 2) is the one type that needs no bike number; a wrong one is refused, none is taken.
         types.getChildAt(1).performClick();
         shadowOf(getMainLooper()).idle();
+        ((EditText) activity.findViewById(R.id.et_bike_no)).setText("9999999");
         ShadowToast.reset();
         activity.findViewById(R.id.btn_submit).performClick();
         waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
@@ -83,6 +84,10 @@ public class FailureReportActivityTest extends ServerTestBase {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());   // the loading dialog closed
         assertFalse(activity.isFinishing());
         assertTrue(server.state.feedback.isEmpty());
+        ((EditText) activity.findViewById(R.id.et_bike_no)).setText("");
+        activity.findViewById(R.id.btn_submit).performClick();
+        waitUntil(activity::isFinishing);
+        assertEquals("2", server.state.feedback.get(0).type);
     }
 
     @Test

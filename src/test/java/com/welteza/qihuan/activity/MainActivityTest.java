@@ -77,9 +77,9 @@ public class MainActivityTest extends ServerTestBase {
         LatLng centre = map(main).getMapStatus().target;
         assertEquals(22.5431, centre.latitude, 1e-6);
         assertEquals(114.0579, centre.longitude, 1e-6);
-        assertEquals(Arrays.asList("10000101", "10000102", "10000103", "10000104", "1000105", "1000106"), numbers(main));
+        assertEquals(Arrays.asList("1000101", "1000102", "1000103", "1000104", "1000105", "1000106"), numbers(main));
         for (Marker m : markers(main))
-            assertEquals(bike(m).getNumber().equals("10000104"), m.getIcon() == main.bdBikeMoney);
+            assertEquals(bike(m).getNumber().equals("1000104"), m.getIcon() == main.bdBikeMoney);
 
         waitUntil(() -> tabs(main).size() == 3);
         assertEquals(Arrays.asList("全部单车", "普通单车", "助力车"), tabs(main));
@@ -98,7 +98,7 @@ public class MainActivityTest extends ServerTestBase {
         MainActivity main = openMain("13900000002");
         waitUntil(() -> tabs(main).size() == 3);
         tab(main, 2).performClick();
-        waitUntil(() -> numbers(main).equals(Arrays.asList("10000103", "1000106")));
+        waitUntil(() -> numbers(main).equals(Arrays.asList("1000103", "1000106")));
         tab(main, 0).performClick();
         waitUntil(() -> numbers(main).size() == 6);
     }
@@ -111,16 +111,16 @@ public class MainActivityTest extends ServerTestBase {
         pan(main, 22.5521, 114.0579);   // about 1000 m: the bikes stay as they were
         Thread.sleep(300);
         shadowOf(getMainLooper()).idle();
-        assertTrue(numbers(main).contains("10000101"));
+        assertTrue(numbers(main).contains("1000101"));
 
         main.sdvRefresh.performClick();  // around the fix
-        waitUntil(() -> !numbers(main).contains("10000101") && numbers(main).contains("10000102"));
+        waitUntil(() -> !numbers(main).contains("1000101") && numbers(main).contains("1000102"));
 
         pan(main, 22.6000, 114.1200);   // far away: the bikes there
-        waitUntil(() -> numbers(main).equals(Collections.singletonList("10000201")));
+        waitUntil(() -> numbers(main).equals(Collections.singletonList("1000201")));
 
         main.sdvCurrentLocation.performClick();
-        waitUntil(() -> numbers(main).contains("10000102"));
+        waitUntil(() -> numbers(main).contains("1000102"));
         assertEquals(22.5431, map(main).getMapStatus().target.latitude, 1e-6);
     }
 
@@ -131,10 +131,10 @@ public class MainActivityTest extends ServerTestBase {
         address.setAddressLine(0, "深圳市福田区福华一路");
         shadowOf(GeoCoder.getGeocoder()).setFromLocation(Collections.singletonList(address));
 
-        Marker marker = marker(main, "10000102");
+        Marker marker = marker(main, "1000102");
         map(main).performMarkerClick(marker);
         assertEquals(View.VISIBLE, main.rlAppointmentBike.getVisibility());
-        assertEquals(main.getString(R.string.text_bike_number) + "10000102", main.tvAppointmentBikeNumber.getText().toString());
+        assertEquals(main.getString(R.string.text_bike_number) + "1000102", main.tvAppointmentBikeNumber.getText().toString());
         assertEquals("1", main.tvBillingMoney.getText().toString());
         assertEquals("30", main.tvBillingMin.getText().toString());
         int metres = (int) DistanceUtil.getDistance(new LatLng(22.5431, 114.0579), marker.getPosition());
@@ -152,11 +152,11 @@ public class MainActivityTest extends ServerTestBase {
     public void bookingCountsDownFromFifteenMinutesAndCancelFreesTheBike() {
         MainActivity main = openMain("13900000005");
         ServerState.Bike bike = server.state.bikes.get("101");
-        map(main).performMarkerClick(marker(main, "10000101"));
+        map(main).performMarkerClick(marker(main, "1000101"));
         main.btnAppointment.performClick();
         waitUntil(() -> main.rlAppointmentSuccess.getVisibility() == View.VISIBLE);
         assertEquals(server.state.userByPhone("13900000005").id, (int) bike.bookedBy);
-        assertEquals("NO.10000101", main.tvBikeNumber.getText().toString());
+        assertEquals("NO.1000101", main.tvBikeNumber.getText().toString());
         assertEquals("15:00min", main.tvCountDown.getText().toString());
         assertEquals(View.GONE, main.rlAppointmentBike.getVisibility());
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1200));
@@ -183,7 +183,7 @@ public class MainActivityTest extends ServerTestBase {
     @Test
     public void redEnvelopeAndNoGprsBikesAreNotBookedAndAMapTapClosesThePanel() throws InterruptedException {
         MainActivity main = openMain("13900000006");
-        for (String number : new String[]{"10000104", "1000106"}) {
+        for (String number : new String[]{"1000104", "1000106"}) {
             map(main).performMarkerClick(marker(main, number));
             main.btnAppointment.performClick();
             Thread.sleep(300);
@@ -194,7 +194,7 @@ public class MainActivityTest extends ServerTestBase {
             shadowOf(getMainLooper()).idle();
             assertEquals(View.GONE, main.rlAppointmentBike.getVisibility());
         }
-        map(main).performMarkerClick(marker(main, "10000104"));
+        map(main).performMarkerClick(marker(main, "1000104"));
         assertEquals(View.VISIBLE, main.rlRedPacket.getVisibility());
         assertEquals(main.getString(R.string.click_red_packet_bike_button_text), main.btnAppointment.getText().toString());
     }
@@ -202,7 +202,7 @@ public class MainActivityTest extends ServerTestBase {
     @Test
     public void theCountdownShowsMinutesAndSecondsAndAtZeroCancelsTheBooking() throws Exception {
         MainActivity main = openMain("13900000016");
-        map(main).performMarkerClick(marker(main, "10000101"));
+        map(main).performMarkerClick(marker(main, "1000101"));
         main.btnAppointment.performClick();
         waitUntil(() -> main.rlAppointmentSuccess.getVisibility() == View.VISIBLE);
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1200));
@@ -305,16 +305,16 @@ public class MainActivityTest extends ServerTestBase {
         user.deposit = true;
         user.idCard = "11010519491231002X";
         Recorder handler = new Recorder();
-        HttpParameterUtil.getInstance().requestBikeUnlock("10000102", "0", handler);
+        HttpParameterUtil.getInstance().requestBikeUnlock("1000102", "0", handler);
         assertEquals(108, await(handler).what);
 
         MainActivity riding = openMain(null);
         Intent billing = shadowOf(riding).getNextStartedActivity();
         assertEquals(BillingActivity.class.getName(), billing.getComponent().getClassName());
-        assertEquals("10000102", billing.getStringExtra("bikeNo"));
+        assertEquals("1000102", billing.getStringExtra("bikeNo"));
         Robolectric.buildActivity(BillingActivity.class, billing).setup().pause().stop().destroy();   // its timer would run on into later tests
 
-        HttpParameterUtil.getInstance().requestBikeLock(server.state.bikeByNumber("10000102").id, "300", "", "", handler);
+        HttpParameterUtil.getInstance().requestBikeLock(server.state.bikeByNumber("1000102").id, "300", "", "", handler);
         assertEquals(114, await(handler).what);
         MainActivity unpaid = openMain(null);
         waitUntil(() -> shadowOf(unpaid).peekNextStartedActivity() != null);
@@ -443,7 +443,7 @@ public class MainActivityTest extends ServerTestBase {
         assertTrue(shadowOf(main).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
         assertFalse(main.isFinishing());
 
-        map(main).performMarkerClick(marker(main, "10000102"));
+        map(main).performMarkerClick(marker(main, "1000102"));
         main.sendBroadcast(new Intent("action_bike_begin_billing"));
         shadowOf(getMainLooper()).idle();
         assertEquals(View.GONE, main.rlAppointmentBike.getVisibility());

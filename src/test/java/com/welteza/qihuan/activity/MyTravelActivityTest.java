@@ -39,7 +39,7 @@ public class MyTravelActivityTest extends ServerTestBase {
         Recorder handler = new Recorder();
         HttpParameterUtil.getInstance().requestRealnameAuthentication("张三", "11010519491231002X", handler);
         assertEquals(118, await(handler).what);
-        HttpParameterUtil.getInstance().requestBikeUnlock("10000102", "0", handler);
+        HttpParameterUtil.getInstance().requestBikeUnlock("1000102", "0", handler);
         Message unlocked = await(handler);
         assertEquals(108, unlocked.what);
         server.state.advanceMinutes(45);
@@ -51,7 +51,7 @@ public class MyTravelActivityTest extends ServerTestBase {
         ListView list = (ListView) activity.findViewById(R.id.lv_waterdrop);
         waitUntil(() -> list.getVisibility() == View.VISIBLE && adapter(list).getCount() == 10);
         View newest = adapter(list).getView(0, null, list);
-        assertEquals("10000102", ((TextView) newest.findViewById(R.id.tv_bike_number)).getText().toString());
+        assertEquals("1000102", ((TextView) newest.findViewById(R.id.tv_bike_number)).getText().toString());
         assertEquals("2.00", ((TextView) newest.findViewById(R.id.tv_money)).getText().toString());
         assertEquals("45", ((TextView) newest.findViewById(R.id.tv_min)).getText().toString());
 
@@ -59,7 +59,7 @@ public class MyTravelActivityTest extends ServerTestBase {
         tap(list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.ll_click));
         TravelDetailActivity detail = Robolectric.buildActivity(TravelDetailActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
-        assertEquals("10000102", text(detail, R.id.tv_bike_number));
+        assertEquals("1000102", text(detail, R.id.tv_bike_number));
         assertEquals("￥2.00", text(detail, R.id.tv_travel_money));
 
         // The footer loads page 2 (the last trip), then an empty page: "no more data".
@@ -70,12 +70,12 @@ public class MyTravelActivityTest extends ServerTestBase {
         assertEquals(11, adapter(list).getCount());
     }
 
-    /** A closed, paid trip of bike 10000101 i+1 days ago, as the server keeps it. */
+    /** A closed, paid trip of bike 1000101 i+1 days ago, as the server keeps it. */
     private void earlierTrip(ServerState.User user, int i) {
         ServerState.Ride r = new ServerState.Ride();
         r.id = "old" + i;
         r.userId = user.id;
-        r.bike = server.state.bikeByNumber("10000101");
+        r.bike = server.state.bikeByNumber("1000101");
         r.start = server.state.now() - (i + 1) * 86400000L;
         r.end = r.start + 10 * 60000L;
         r.closed = true;

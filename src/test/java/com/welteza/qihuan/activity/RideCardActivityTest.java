@@ -122,6 +122,12 @@ public class RideCardActivityTest extends ServerTestBase {
         assertEquals("Valid for: 30 days", text(wallet.get(), R.id.tv_ride_valid_time));
         assertEquals(View.INVISIBLE, wallet.get().findViewById(R.id.tv_card_remaining_times).getVisibility());
         assertEquals(10, text(wallet.get(), R.id.tv_expiration_date).length());
+        // Once it ends and a card with a count is bought, the rides left show again.
+        server.state.userByPhone(phone).cards.get(0).expires = 0;
+        buyConfirmed(phone, "2", "5.00");
+        wallet.pause().resume();
+        waitUntil(() -> "周卡".equals(text(wallet.get(), R.id.tv_card_type)));
+        assertEquals(View.VISIBLE, wallet.get().findViewById(R.id.tv_card_remaining_times).getVisibility());
         wallet.pause().stop().destroy();
     }
 

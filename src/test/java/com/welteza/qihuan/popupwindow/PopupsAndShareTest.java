@@ -41,7 +41,7 @@ public class PopupsAndShareTest extends ServerTestBase {
         Recorder caller = new Recorder();
         HttpParameterUtil.getInstance().requestBikeList("", "22.5431", "114.0579", caller);
         ModelBikeInfo bike = null;
-        for (ModelBikeInfo b : (List<ModelBikeInfo>) await(caller).obj) if (b.getNumber().equals("10000101")) bike = b;
+        for (ModelBikeInfo b : (List<ModelBikeInfo>) await(caller).obj) if (b.getNumber().equals("1000101")) bike = b;
         Activity host = Robolectric.buildActivity(InviteFriendsActivity.class).setup().get();
 
         AppointmentBikePW offer = new AppointmentBikePW(host, caller, 7, 1345, bike);
@@ -71,6 +71,7 @@ public class PopupsAndShareTest extends ServerTestBase {
     @Test
     public void theSharePanelSharesTheDownloadLinkToAnInstalledAppAndOpensTheRules() throws Exception {
         installShareTarget("com.tencent.mm");
+        installShareTarget("com.sina.weibo");
         Activity host = Robolectric.buildActivity(InviteFriendsActivity.class).setup().get();
         SharePW panel = new SharePW(host, null, 1);
         panel.showAtLocation(host.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
@@ -80,6 +81,10 @@ public class PopupsAndShareTest extends ServerTestBase {
         assertEquals("com.tencent.mm", sent.getPackage());
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).endsWith("/app.php/download"));
         assertEquals(host.getString(R.string.invitation_successfully), ShadowToast.getTextOfLatestToast());
+
+        shadowOf(getMainLooper()).idle();
+        panel.getContentView().findViewById(R.id.ll_weibo).performClick();
+        assertEquals("com.sina.weibo", shadowOf(host).getNextStartedActivity().getPackage());
 
         shadowOf(getMainLooper()).idle();
         panel.getContentView().findViewById(R.id.ll_alipay).performClick();   // no Alipay app here

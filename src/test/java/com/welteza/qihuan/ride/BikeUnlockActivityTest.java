@@ -29,15 +29,15 @@ public class BikeUnlockActivityTest extends RideTestBase {
     public void theTypedNumberFillsTheGridAndUnlocksTheBike() {
         ServerState.User user = rider("13800002001");
         BikeUnlockActivity keypad = open(BikeUnlockActivity.class, new Intent(app, BikeUnlockActivity.class));
-        type(keypad, "10001079");   // an eighth digit is not taken
-        assertEquals("1000107", grid(keypad));
+        type(keypad, "10001029");   // a bike on the map; an eighth digit is not taken
+        assertEquals("1000102", grid(keypad));
         click(keypad, R.id.btn_unlock);
         Intent billing = awaitStarted(keypad);
 
         assertEquals(BillingActivity.class.getName(), billing.getComponent().getClassName());
-        assertEquals("1000107", billing.getStringExtra("bikeNo"));
-        assertEquals("107", ((ModelUnlock) billing.getSerializableExtra("modelUnlock")).getId());
-        assertEquals("1000107", server.state.runningRide(user).bike.number);
+        assertEquals("1000102", billing.getStringExtra("bikeNo"));
+        assertEquals("102", ((ModelUnlock) billing.getSerializableExtra("modelUnlock")).getId());
+        assertEquals("1000102", server.state.runningRide(user).bike.number);
     }
 
     @Test

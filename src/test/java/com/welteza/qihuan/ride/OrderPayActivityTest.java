@@ -109,7 +109,7 @@ public class OrderPayActivityTest extends RideTestBase {
         assertEquals(View.VISIBLE, free.findViewById(R.id.tv_favorable_describle_2).getVisibility());
 
         rider("13800005004");
-        OrderPayActivity eBike = open(OrderPayActivity.class, new Intent(app, OrderPayActivity.class).putExtra("model", ride("10000103", 31)));
+        OrderPayActivity eBike = open(OrderPayActivity.class, new Intent(app, OrderPayActivity.class).putExtra("model", ride("1000103", 31)));
         assertEquals("4.00", text(eBike, R.id.tv_pay_money));             // 31 started minutes: 2 periods of 2 yuan
         assertTrue(text(eBike, R.id.tv_min).matches("3[12]"));
         assertEquals(View.GONE, eBike.findViewById(R.id.tv_favorable_money).getVisibility());

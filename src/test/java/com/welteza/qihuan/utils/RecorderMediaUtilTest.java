@@ -40,5 +40,7 @@ public class RecorderMediaUtilTest {
         ShadowMediaPlayer player = players.get(players.size() - 1);
         assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
         assertEquals(source, player.getDataSource());
+        assertEquals(2500, recorder.recorderPlay());   // again, and the duration later: the player is reset first
+        assertEquals(2500, recorder.getDuration());
     }
 }
