@@ -7,12 +7,14 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -106,7 +108,14 @@ public class AppServer {
                 return;
             }
             if (path.startsWith("download/") || path.startsWith("img/") || path.startsWith("upload/")) {
-                ex.sendResponseHeaders(404, -1);  // files are not kept: only names and sizes
+                byte[] file;  // the seed's pictures ship beside seed.json; uploads are kept in memory; no apk is kept
+                synchronized (state) {
+                    file = state.uploads.get(path);
+                }
+                File seedPicture = new File("stubs/server", path);
+                if (file == null && path.startsWith("img/") && seedPicture.isFile()) file = Files.readAllBytes(seedPicture.toPath());
+                ex.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
+                if (file != null) ex.getResponseBody().write(file);
                 ex.close();
                 return;
             }
@@ -377,7 +386,9 @@ public class AppServer {
             for (Form.FilePart p : f.files) {
                 if (p.field.equals("img")) {
                     if (p.size == 0) throw new Fail(1104, "头像文件为空", "The image is empty");
-                    avatar = baseUrl() + "/app.php/upload/" + u.id + "_" + state.newId() + "_" + p.fileName;
+                    String name = "upload/" + u.id + "_" + state.newId() + "_" + p.fileName;
+                    state.uploads.put(name, p.bytes);
+                    avatar = baseUrl() + "/app.php/" + name;
                     u.avatar = avatar;
                     System.out.println("[server] avatar of " + u.phone + ": " + p.fileName + " (" + p.size + " bytes)");
                 }

@@ -15,11 +15,13 @@ public class Form {
     public static class FilePart {
         public final String field, fileName;
         public final int size;
+        public final byte[] bytes;
 
-        FilePart(String field, String fileName, int size) {
+        FilePart(String field, String fileName, byte[] bytes) {
             this.field = field;
             this.fileName = fileName;
-            this.size = size;
+            this.size = bytes.length;
+            this.bytes = bytes;
         }
     }
 
@@ -72,7 +74,7 @@ public class Form {
             String name = param(headers, "name"), fileName = param(headers, "filename");
             if (name != null) {
                 if (fileName != null) {
-                    files.add(new FilePart(name, fileName, Math.max(0, end - dataStart)));
+                    files.add(new FilePart(name, fileName, java.util.Arrays.copyOfRange(body, dataStart, Math.max(dataStart, end))));
                 } else {
                     fields.put(name, new String(body, dataStart, Math.max(0, end - dataStart), StandardCharsets.UTF_8));
                 }

@@ -7,6 +7,7 @@ import org.json.JSONObject;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -121,6 +122,8 @@ public class ServerState {
     }
 
     public final JSONObject seed;
+    /** What the app uploaded, by the path it is served back at ("upload/..."). */
+    public final Map<String, byte[]> uploads = new HashMap<>();
     public final Map<Integer, User> users = new LinkedHashMap<>();
     public final Map<String, BikeType> types = new LinkedHashMap<>();
     public final Map<String, Bike> bikes = new LinkedHashMap<>();

@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.welteza.qihuan.MyApplication;
 import com.welteza.qihuan.R;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -49,6 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** E1: the profile screen, its edits, the screens it opens and logout (DialogLogoutActivity). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)  // decodes the avatar it shows
 public class MyInfoActivityTest extends ServerTestBase {
     private static final String PHONE = "13800000011";
 
@@ -75,6 +79,8 @@ public class MyInfoActivityTest extends ServerTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_image).performClick();
         waitUntil(() -> !user.avatar.isEmpty() && user.avatar.equals(PreferenceUtil.getString("key_app_avatar", "")));
         assertTrue(user.avatar.endsWith("_avatar1.png"));
+        // The server serves the upload back, so the new avatar is decoded and shown.
+        waitUntil(() -> Fresco.getImagePipeline().isInBitmapMemoryCache(Uri.parse(user.avatar)));
 
         // Nickname through ChangeUserInfoAcitvity, which hands it back with result 99.
         click(activity, R.id.rl_nickname);

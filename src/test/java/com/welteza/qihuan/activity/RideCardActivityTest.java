@@ -106,7 +106,9 @@ public class RideCardActivityTest extends ServerTestBase {
         View season = row(list(cards, RideCardFragment.class), 2);
         TextView buy = season.findViewById(R.id.tv_card_buy);
         assertEquals(cards.getString(R.string.sold_out), buy.getText().toString());
-        assertEquals(View.VISIBLE, season.findViewById(R.id.tv_card_limit).getVisibility());
+        TextView badge = season.findViewById(R.id.tv_card_limit);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals(badge.getContext().getString(R.string.label_limited_sale), badge.getText().toString());
         tap(buy);
         assertFalse(wasStarted(DialogPayActivity.class));
 
