@@ -113,7 +113,7 @@ public class AppServer {
                     file = state.uploads.get(path);
                 }
                 File seedPicture = new File("stubs/server", path);
-                if (file == null && path.startsWith("img/") && seedPicture.isFile()) file = Files.readAllBytes(seedPicture.toPath());
+                if (path.startsWith("img/") && seedPicture.isFile()) file = Files.readAllBytes(seedPicture.toPath());
                 ex.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
                 if (file != null) ex.getResponseBody().write(file);
                 ex.close();
@@ -385,12 +385,12 @@ public class AppServer {
             String avatar = "";
             for (Form.FilePart p : f.files) {
                 if (p.field.equals("img")) {
-                    if (p.size == 0) throw new Fail(1104, "头像文件为空", "The image is empty");
+                    if (p.bytes.length == 0) throw new Fail(1104, "头像文件为空", "The image is empty");
                     String name = "upload/" + u.id + "_" + state.newId() + "_" + p.fileName;
                     state.uploads.put(name, p.bytes);
                     avatar = baseUrl() + "/app.php/" + name;
                     u.avatar = avatar;
-                    System.out.println("[server] avatar of " + u.phone + ": " + p.fileName + " (" + p.size + " bytes)");
+                    System.out.println("[server] avatar of " + u.phone + ": " + p.fileName + " (" + p.bytes.length + " bytes)");
                 }
             }
             return obj("avatar", avatar);

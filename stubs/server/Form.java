@@ -6,6 +6,7 @@ import java.io.InputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -14,13 +15,11 @@ import java.util.Map;
 public class Form {
     public static class FilePart {
         public final String field, fileName;
-        public final int size;
         public final byte[] bytes;
 
         FilePart(String field, String fileName, byte[] bytes) {
             this.field = field;
             this.fileName = fileName;
-            this.size = bytes.length;
             this.bytes = bytes;
         }
     }
@@ -74,7 +73,7 @@ public class Form {
             String name = param(headers, "name"), fileName = param(headers, "filename");
             if (name != null) {
                 if (fileName != null) {
-                    files.add(new FilePart(name, fileName, java.util.Arrays.copyOfRange(body, dataStart, Math.max(dataStart, end))));
+                    files.add(new FilePart(name, fileName, Arrays.copyOfRange(body, dataStart, Math.max(dataStart, end))));
                 } else {
                     fields.put(name, new String(body, dataStart, Math.max(0, end - dataStart), StandardCharsets.UTF_8));
                 }

@@ -57,7 +57,7 @@ public class FailureReportActivityTest extends ServerTestBase {
         assertEquals("front brake loose", feedback.note);
         assertEquals(1, feedback.files.size());
         assertEquals("brake.png", feedback.files.get(0).fileName);
-        assertEquals(photo.length(), feedback.files.get(0).size);
+        assertEquals(photo.length(), feedback.files.get(0).bytes.length);
     }
 
     @Test
