@@ -309,6 +309,7 @@ public class MainActivityTest extends ServerTestBase {
         assertEquals(108, await(handler).what);
 
         MainActivity riding = openMain(null);
+        waitUntil(() -> shadowOf(riding).peekNextStartedActivity() != null);
         Intent billing = shadowOf(riding).getNextStartedActivity();
         assertEquals(BillingActivity.class.getName(), billing.getComponent().getClassName());
         assertEquals("1000102", billing.getStringExtra("bikeNo"));
