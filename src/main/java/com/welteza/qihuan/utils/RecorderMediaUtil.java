@@ -27,14 +27,16 @@ public class RecorderMediaUtil implements MediaPlayer.OnCompletionListener, Medi
 	 * 初始化录制和播放器
 	 */
 	public void init(){
+		if (mediaPlayer != null) mediaPlayer.release();   // the previous player is only reset by closeRecorder
 		mediaPlayer = new MediaPlayer();
 		mediaRecorder = new MediaRecorder();
 	}
 
 	/**
 	 * 录音功能
+	 * @return false when the recording could not start
 	 */
-	public void recorderMedia(){		
+	public boolean recorderMedia(){		
 		//设置音频录入源
 		mediaRecorder.setAudioSource(MediaRecorder.AudioSource.DEFAULT);
 		//设置音频输出格式
@@ -69,9 +71,10 @@ public class RecorderMediaUtil implements MediaPlayer.OnCompletionListener, Medi
 			isRecording = true;
 
 			amplitude.execute();
-			
+			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 
@@ -126,7 +129,11 @@ public class RecorderMediaUtil implements MediaPlayer.OnCompletionListener, Medi
 		// Clearing the flag first lets the polling loop exit, and cancel(true) also interrupts its
 		// sleep.
 		amplitude.cancel(true);
-		mediaRecorder.stop();
+		try {
+			mediaRecorder.stop();
+		} catch (IllegalStateException e) {
+			e.printStackTrace();   // recorderMedia failed before start: nothing was recorded
+		}
 		mediaRecorder.release();
 		// reset returns the player to idle, so a later setDataSource is allowed.
 		mediaPlayer.reset();
@@ -145,7 +152,7 @@ public class RecorderMediaUtil implements MediaPlayer.OnCompletionListener, Medi
 				try {
 					Thread.sleep(500);
 				} catch (InterruptedException e) {
-					e.printStackTrace();
+					return null;   // closeRecorder cancelled the task: the recorder is stopped and released
 				}
 				publishProgress(mediaRecorder.getMaxAmplitude());
 			}

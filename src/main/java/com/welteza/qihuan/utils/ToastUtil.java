@@ -20,7 +20,7 @@ public class ToastUtil {
 		// Calls within 2000 ms of the last shown toast are dropped, not queued.
 		if ((new Date().getTime() - oldTime) > 2000) {
 			oldTime = new Date().getTime();
-			Toast.makeText(MyApplication.instance.getContext(), content, Toast.LENGTH_SHORT).show();
+			Toast.makeText(MyApplication.instance.getContext(), content, duration).show();
 		}
 	}
 

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** F7: RecorderMediaUtil records to the app's audio folder and plays the recording back. */
@@ -42,5 +43,17 @@ public class RecorderMediaUtilTest {
         assertEquals(source, player.getDataSource());
         assertEquals(2500, recorder.recorderPlay());   // again, and the duration later: the player is reset first
         assertEquals(2500, recorder.getDuration());
+    }
+
+    @Test
+    public void aRecordingThatCannotStartSaysSoAndClosesQuietly() throws Exception {
+        File folder = new File(Constant.DEFAULT_DIRECTORY_PATH, "audio");
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());   // a file where the audio folder goes: no recording file can be made
+        RecorderMediaUtil recorder = new RecorderMediaUtil();
+        recorder.init();
+        assertFalse(recorder.recorderMedia());
+        recorder.closeRecorder();
+        assertTrue(folder.delete());   // the folder path is the same for the other test
     }
 }
