@@ -56,6 +56,12 @@ public class MainInteractorImpl implements MainInteractor {
             case -112:
                 mUserInfoListener.onUserInfoFail(msg.arg1, (String) msg.obj);
                 break;
+            case 119:
+                mLocationListener.onLocationSuccess();
+                break;
+            case -119:
+                mLocationListener.onLocationFail(msg.arg1, (String) msg.obj);
+                break;
             case 121:
                 mBillingInfoListener.onBillingInfoSuccess((ModelBillingOrder) msg.obj);
                 break;

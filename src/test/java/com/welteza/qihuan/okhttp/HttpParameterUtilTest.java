@@ -3,6 +3,8 @@ package com.welteza.qihuan.okhttp;
 import android.os.Message;
 
 import com.welteza.qihuan.ServerTestBase;
+import com.welteza.qihuan.interactor.MainInteractor;
+import com.welteza.qihuan.interactor.MainInteractorImpl;
 import com.welteza.qihuan.utils.PreferenceUtil;
 
 import org.junit.Test;
@@ -32,5 +34,34 @@ public class HttpParameterUtilTest extends ServerTestBase {
         Message msg = await(handler);
         assertEquals(-112, msg.what);
         assertEquals(401, msg.arg1);
+    }
+
+    @Test
+    public void theLocationUploadTellsItsListener() {
+        PreferenceUtil.commitString("key_app_latitude", "22.5431");
+        PreferenceUtil.commitString("key_app_longitude", "114.0579");
+        String[] heard = new String[1];
+        MainInteractor.LocationListener listener = new MainInteractor.LocationListener() {
+            @Override
+            public void onLocationSuccess() {
+                heard[0] = "success";
+            }
+
+            @Override
+            public void onLocationFail(int code, String msg) {
+                heard[0] = "fail " + code;
+            }
+        };
+        MainInteractorImpl interactor = new MainInteractorImpl();
+        logIn("13900000062");
+        interactor.submitLocation("1", "0", listener);
+        waitUntil(() -> heard[0] != null);
+        assertEquals("success", heard[0]);
+
+        heard[0] = null;
+        PreferenceUtil.commitString("key_app_sid", "no-such-session");
+        interactor.submitLocation("1", "0", listener);
+        waitUntil(() -> heard[0] != null);
+        assertEquals("fail 401", heard[0]);
     }
 }
