@@ -249,10 +249,13 @@ public class OkHttpUtil {
                 if (httpResponse.code() == 200) {
                     String Result = httpResponse.body().string();//获取返回response的内容
                     Log.d("get http", "get===" + Result);
+                    mess.what = success;
+                    mess.obj = Result;
                 } else {
                     //通讯异常
                     mess.what = httpResponse.code();
                     mess.obj = "通讯异常-" + httpResponse.code();
+                    httpResponse.body().close();
                 }
                 mHandler.sendMessage(mess);
             }

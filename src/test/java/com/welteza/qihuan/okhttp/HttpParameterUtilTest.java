@@ -37,6 +37,14 @@ public class HttpParameterUtilTest extends ServerTestBase {
     }
 
     @Test
+    public void aGetReplyReachesTheHandlerUnderTheSuccessCode() {
+        OkHttpUtil.getInstance().getResponseExecute("http://203.0.113.10/app.php/common/systemconfig", null, null, "", handler, 126, -126);
+        Message msg = await(handler);
+        assertEquals(126, msg.what);
+        assertTrue(((String) msg.obj).contains("\"status\":1"));
+    }
+
+    @Test
     public void theLocationUploadTellsItsListener() {
         PreferenceUtil.commitString("key_app_latitude", "22.5431");
         PreferenceUtil.commitString("key_app_longitude", "114.0579");
