@@ -628,7 +628,7 @@ public class HttpParameterUtil {
         String url = "http://203.0.113.10/app.php/common/version";
         mapBody.put("type", type);
         int CONN_SUCCESS = 125;
-        int CONN_ERROR = 125;
+        int CONN_ERROR = -125;
         OkHttpUtil.getInstance().postResponseExecute(url, mapHeader, mapBody, "", mHandler, CONN_SUCCESS, CONN_ERROR);
     }
 

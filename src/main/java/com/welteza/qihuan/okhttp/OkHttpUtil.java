@@ -187,8 +187,7 @@ public class OkHttpUtil {
                 MultipartBodyBuilder.addFormDataPart(key, fileParams.get(key));
                 LogUtil.d("post http", "post_Params===" + key + "====" + fileParams.get(key));
                 File file = new File(fileParams.get(key));
-                // The file part is sent with the markdown media type, not the PNG one.
-                RequestBody fileBody = RequestBody.create(MEDIA_TYPE_MARKDOWN, file);
+                RequestBody fileBody = RequestBody.create(MEDIA_TYPE_PNG, file);
                 MultipartBodyBuilder.addFormDataPart(key, file.getName(), fileBody);
             }
         }
@@ -332,13 +331,10 @@ public class OkHttpUtil {
                 // This cancels the call that just failed, so any later use of the same Call object
                 // finds it canceled.
                 call.cancel();
-                // Only fail codes -139, -108 and -145 turn a transport failure into a handler
-                // message. Every other post request gets nothing on failure.
-                if (fail == -139 || fail == -108 || fail == -145) {
-                    Message msg = mHandler.obtainMessage();
-                    msg = ResponseParserUtil.getInstance().getDefaultFailMessage(msg, fail);
-                    mHandler.sendMessage(msg);
-                }
+                // Every transport failure reaches the handler as its fail message.
+                Message msg = mHandler.obtainMessage();
+                msg = ResponseParserUtil.getInstance().getDefaultFailMessage(msg, fail);
+                mHandler.sendMessage(msg);
             }
 
             @Override
@@ -474,6 +470,9 @@ public class OkHttpUtil {
                     //异常
                     String response = httpResponse.body().string();//获取返回response的内容
                     LogUtil.e("异常", response);
+                    Message msg = mHandler.obtainMessage();
+                    msg = ResponseParserUtil.getInstance().getDefaultFailMessage(msg, fail);
+                    mHandler.sendMessage(msg);
                 }
 
             }
@@ -522,7 +521,7 @@ public class OkHttpUtil {
                 LogUtil.d("get http", "get_onFailure===" + exception.toString());
                 //OkHttp请求失败
                 Message mess = mHandler.obtainMessage();
-                mess.what = 404;
+                mess.what = fail;
                 mess.obj = "通讯错误-020";
                 mHandler.sendMessage(mess);
             }
@@ -546,10 +545,11 @@ public class OkHttpUtil {
                     }
                 } else {
                     //通讯异常
-                    mess.what = httpResponse.code();
+                    mess.what = fail;
                     mess.obj = "通讯异常-" + httpResponse.code();
+                    httpResponse.body().close();
+                    mHandler.sendMessage(mess);
                 }
-                mHandler.sendMessage(mess);
             }
         });
     }

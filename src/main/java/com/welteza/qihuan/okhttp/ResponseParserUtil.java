@@ -155,8 +155,8 @@ public class ResponseParserUtil {
     public void parserCheckResult(String response, Handler mHandler, int success, int fail) {
         JSONObject json = toJson(response);
         if (json != null && JsonUtil.getInt(json, "status") == 1) return;
-        // A fail code equal to the success code (the version request) can't be told apart from a
-        // success by the screen, which reads a model, so no message is sent for it.
+        // A fail code equal to the success code can't be told apart from a success by the screen,
+        // which reads a model, so no message is sent for it.
         if (fail == success) return;
         String msg = json == null ? StringUtil.getString(R.string.text_network_connected_error)
                 : JsonUtil.getString(json, "msg");

@@ -11,6 +11,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -42,6 +45,22 @@ public class HttpParameterUtilTest extends ServerTestBase {
         Message msg = await(handler);
         assertEquals(126, msg.what);
         assertTrue(((String) msg.obj).contains("\"status\":1"));
+    }
+
+    @Test
+    public void aRequestTheServerDoesNotAnswerGivesTheFailMessage() {
+        logIn("13900000061");
+        OkHttpUtil.getInstance().postResponseExecute("http://203.0.113.10/app.php/upload/none.png", new HashMap<String, String>(),
+                new HashMap<String, String>(), "", handler, 112, -112);
+        assertEquals(-112, await(handler).what);
+
+        server.stop();
+        http.requestUserInfo(handler);
+        assertEquals(-112, await(handler).what);
+        http.requestVersionUpdate("1", handler);
+        assertEquals(-125, await(handler).what);
+        http.requestSubmitFailureReport("1", "1000107", "", new ArrayList<>(), handler);
+        assertEquals(-135, await(handler).what);
     }
 
     @Test
