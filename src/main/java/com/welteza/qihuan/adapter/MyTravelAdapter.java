@@ -131,6 +131,8 @@ public class MyTravelAdapter extends BaseAdapter {
         if (s > 0) {
             sS = s < 10 ? "0" + s : ("" + s);
             v.tvS.setText(sS);
+        } else {
+            v.tvS.setText("");
         }
         String sMin;
         // The minute and hour fields and their units are hidden when zero, so short trips show

@@ -19,21 +19,21 @@ public class Drawables {
   private static Drawable sPlaceholderDrawable;
 
   /**
-   * The first call loads it from the application resources. Later calls return that same instance,
-   * so every view shares one Drawable.
+   * The first call loads it from the application resources. Every call returns a new Drawable made
+   * from it, so views share the image but each has its own bounds and callback.
    */
   public static Drawable getPlaceholderDrawable() {
     if(sPlaceholderDrawable == null) {
       sPlaceholderDrawable =  MyApplication.instance.getContext().getResources().getDrawable(R.drawable.ic_gf_default_photo);
     }
-    return sPlaceholderDrawable;
+    return sPlaceholderDrawable.getConstantState().newDrawable();
   }
 
   public static Drawable getErrorDrawable() {
     if(sErrorDrawable == null) {
       sErrorDrawable =  MyApplication.instance.getContext().getResources().getDrawable(R.drawable.ic_gf_default_photo);
     }
-    return sErrorDrawable;
+    return sErrorDrawable.getConstantState().newDrawable();
   }
 
 }

@@ -54,6 +54,11 @@ public class MyTravelActivityTest extends ServerTestBase {
         assertEquals("1000102", ((TextView) newest.findViewById(R.id.tv_bike_number)).getText().toString());
         assertEquals("2.00", ((TextView) newest.findViewById(R.id.tv_money)).getText().toString());
         assertEquals("45", ((TextView) newest.findViewById(R.id.tv_min)).getText().toString());
+        // A row of a 10 min 5 s trip, shown again for the 45 min trip, drops the 5 seconds.
+        View reused = adapter(list).getView(1, null, list);
+        assertEquals("05", ((TextView) reused.findViewById(R.id.tv_s)).getText().toString());
+        adapter(list).getView(0, reused, list);
+        assertEquals("", ((TextView) reused.findViewById(R.id.tv_s)).getText().toString());
 
         // The first row on screen (after the list's header) is the newest trip.
         tap(list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.ll_click));
@@ -70,14 +75,14 @@ public class MyTravelActivityTest extends ServerTestBase {
         assertEquals(11, adapter(list).getCount());
     }
 
-    /** A closed, paid trip of bike 1000101 i+1 days ago, as the server keeps it. */
+    /** A closed, paid trip of 10 min 5 s on bike 1000101 i+1 days ago, as the server keeps it. */
     private void earlierTrip(ServerState.User user, int i) {
         ServerState.Ride r = new ServerState.Ride();
         r.id = "old" + i;
         r.userId = user.id;
         r.bike = server.state.bikeByNumber("1000101");
         r.start = server.state.now() - (i + 1) * 86400000L;
-        r.end = r.start + 10 * 60000L;
+        r.end = r.start + 10 * 60000L + 5000L;
         r.closed = true;
         r.paid = true;
         r.consumeCents = 100;

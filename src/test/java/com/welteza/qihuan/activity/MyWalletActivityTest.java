@@ -3,12 +3,15 @@ package com.welteza.qihuan.activity;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
+import com.facebook.drawee.drawable.FadeDrawable;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.welteza.qihuan.R;
 import com.welteza.qihuan.ServerTestBase;
@@ -30,6 +33,7 @@ import server.ServerState;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
 /** D1: the wallet from the drawer, its plans and pay dialog, and the deposit rules. */
@@ -77,6 +81,8 @@ public class MyWalletActivityTest extends ServerTestBase {
         assertEquals("200", text(pay, R.id.et_money));
         ListView types = pay.findViewById(R.id.listview);
         assertEquals("WeChat Pay", ((TextView) row(types, 0).findViewById(R.id.tv_pay_type)).getText().toString());
+        // The pay icon and the smaller check box each draw a placeholder of their own.
+        assertNotSame(placeholder(row(types, 0).findViewById(R.id.sdv_image)), placeholder(row(types, 0).findViewById(R.id.sdv_select)));
         // WeChat: the server records the recharge to be paid; the stand-in does not pay it.
         tap(row(types, 0).findViewById(R.id.rl_click));
         waitUntil(() -> server.state.lastPayment("13800000021") != null);
@@ -151,6 +157,11 @@ public class MyWalletActivityTest extends ServerTestBase {
         started(DialogPayActivity.class);
         verify.pause().stop().destroy();
         controller.pause().stop().destroy();
+    }
+
+    /** The placeholder image of a Fresco view, inside the scale type it is drawn with. */
+    private static Drawable placeholder(SimpleDraweeView view) {
+        return ((FadeDrawable) view.getHierarchy().getTopLevelDrawable().getCurrent()).getDrawable(1).getCurrent();
     }
 
     /** Real name, then the deposit-free application, through the app's own requests. */

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 
 import java.time.Duration;
@@ -102,6 +103,14 @@ public class TestScreensTest {
         assertEquals(-width, row.getChildAt(0).getTranslationX(), 0.01);
         menu.getChildAt(0).performClick();           // a menu tap closes the row
         assertEquals(0, row.getChildAt(0).getTranslationX(), 0.01);
+    }
+
+    @Test
+    public void leavingTheListScreenWhileItRefreshesEndsTheRefresh() {
+        ActivityController<TestListViewActivity> controller = Robolectric.buildActivity(TestListViewActivity.class).setup();
+        drag(controller.get().findViewById(R.id.lv_waterdrop), 0, 0, 0, 400);
+        controller.pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));   // the refresh's reply finds no screen
     }
 
     @Test

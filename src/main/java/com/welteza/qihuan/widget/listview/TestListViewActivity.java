@@ -83,6 +83,7 @@ public class TestListViewActivity extends BaseActivity implements WaterDropListV
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         ButterKnife.unbind(this);
     }
 
