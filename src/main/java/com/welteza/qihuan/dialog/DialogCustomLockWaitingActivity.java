@@ -215,6 +215,7 @@ public class DialogCustomLockWaitingActivity extends BaseActivity implements Ble
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         // Reports the last step reached before the BLE resources are released.
         HttpParameterUtil.getInstance().requestUploadSystemLog(2, mStepStatus, mHandler);
         clearDeviceInfo();

@@ -203,6 +203,7 @@ public class SimpleDialog {
      * @param type    加载样式：1~4，其他值同4
      */
     public static void showLoadingHintDialog(Context context, int type) {
+        cancelLoadingHintDialog();
         loadingDlg = new AlertDialog.Builder(context).create();
 
         loadingDlg.show();
@@ -210,7 +211,7 @@ public class SimpleDialog {
         //设置窗体居中
         window.setGravity(Gravity.CENTER);
         window.setContentView(R.layout.dialog_loading_hint);
-        if (type == 4) {
+        if (type < 1 || type > 3) {
             window.setBackgroundDrawable(new BitmapDrawable());
         } else {
             window.setBackgroundDrawableResource(R.drawable.iv_transparent_bg_round_2);

@@ -168,11 +168,12 @@ public class AppointmentBikePW extends PopupWindow implements OnGetGeoCoderResul
     }
 
     /**
-     * Frees the geocoder and always sends arg1 -1. After a successful booking, the success message
-     * is queued first, so the caller sees it before this one.
+     * Frees the geocoder and sends arg1 -1, once: a popup already closed does nothing. After a
+     * successful booking, the success message is queued first, so the caller sees it before this one.
      */
     @Override
     public void dismiss() {
+        if (!isShowing()) return;
         super.dismiss();
         mSearch.destroy();
         Message msg = mHandler.obtainMessage();
