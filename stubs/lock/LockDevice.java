@@ -47,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Frame (as hex): 7b5b, length (payload bytes), function, payload, checksum = XOR of the function
  * and payload bytes. Frames with a wrong checksum are dropped. The lock answers:
  * <ul>
- * <li>61 query: 91 with state (01 shut, 00 open), voltage (2 bytes), 00 usable, and a 4-byte
+ * <li>61 query: 91 with state (01 shut, 00 open), voltage (2 bytes), 00 usable (01 not), and a 4-byte
  * random number (one per connection).</li>
  * <li>62 unlock, payload key index + "0" and phone (6 bytes) + time (hex seconds) + password
  * (16 bytes, AES-128/ECB of the random number zero padded, under the lock key): 92 with 00 opened
@@ -78,6 +78,8 @@ public class LockDevice {
     private final SecureRandom randoms = new SecureRandom();
 
     private boolean shut = true;
+    /** A lock out of order reports itself not usable (tests set this). */
+    public boolean usable = true;
     private final List<byte[]> records = new ArrayList<>();   // oldest first
     private final List<String> frames = new ArrayList<>();    // every complete frame got, as hex
     private byte[] ridePassword = new byte[16];                // of the unlock that opened the lock
@@ -183,7 +185,7 @@ public class LockDevice {
                     link.random = new byte[4];
                     randoms.nextBytes(link.random);
                 }
-                return frame(0x91, join(new byte[]{state, (byte) (VOLTAGE >> 8), (byte) VOLTAGE, 0}, link.random));
+                return frame(0x91, join(new byte[]{state, (byte) (VOLTAGE >> 8), (byte) VOLTAGE, (byte) (usable ? 0 : 1)}, link.random));
             case 0x62:
                 return frame(0x92, new byte[]{(byte) unlock(link, hex(payload))});
             case 0x68:

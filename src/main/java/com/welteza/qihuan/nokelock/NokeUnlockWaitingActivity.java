@@ -140,14 +140,14 @@ public class NokeUnlockWaitingActivity extends BaseActivity implements BleWrappe
         progressBar.setMax(100);
         new Thread(mProgressBarRunnable).start();
         // At 5.8 s (scan timeout plus 800 ms) the GPRS path is tried if no function-91 reply has
-        // started the BLE unlock.
+        // started the BLE unlock and the screen has not finished.
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (!mUnlockStatus) {
+                        if (!mUnlockStatus && !mFinished) {
                             HttpParameterUtil.getInstance().requestGprsLockInfo(mBikeNo, mHandler);
                         }
                     }
@@ -403,6 +403,7 @@ public class NokeUnlockWaitingActivity extends BaseActivity implements BleWrappe
                             ToastUtil.showMsg(getString(R.string.bike_cannot_be_used));
                         }
                     });
+                    mFinished = true;
                     finish();
                 } else {
                     mStepStatus = 6;
@@ -725,9 +726,9 @@ public class NokeUnlockWaitingActivity extends BaseActivity implements BleWrappe
     private Runnable mCountDownRunnable = new Runnable() {
         @Override
         public void run() {
-            // Starting from 12, arg1 runs 11, 10, …, 0, -1, one message per second. The handler
+            // Starting from 12, arg1 runs 11, 10, …, 0, one message per second. The handler
             // finishes the screen when it sees 0.
-            while (mCountDown-- >= 0) {
+            while (--mCountDown >= 0) {
                 Message msg = mHandler.obtainMessage();
                 msg.what = WHAT_HANDLER_PULL_GPRSLOCK;
                 msg.arg1 = mCountDown;

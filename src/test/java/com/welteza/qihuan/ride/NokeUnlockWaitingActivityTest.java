@@ -1,6 +1,7 @@
 package com.welteza.qihuan.ride;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.widget.ProgressBar;
 
 import com.welteza.qihuan.R;
@@ -84,6 +85,19 @@ public class NokeUnlockWaitingActivityTest extends RideTestBase {
         assertEquals("105", billing.getStringExtra("bikeId"));
         assertTrue(server.state.commands.values().iterator().next().done);
         assertEquals("1000105", server.state.runningRide(user).bike.number);
+    }
+
+    @Test
+    public void aLockOutOfOrderClosesTheScreenAndTheBikeIsNotOpenedByGprsAfterwards() {
+        rider("13800003006");
+        LockDevice lock = LockDevice.install(app, LOCK_105, MAC_105, KEY_105, "01");
+        lock.usable = false;
+        NokeUnlockWaitingActivity waiting = open(NokeUnlockWaitingActivity.class, unlockByKeypad("1000105"));
+        runUntil(waiting::isFinishing);
+        assertEquals(waiting.getString(R.string.bike_cannot_be_used), ShadowToast.getTextOfLatestToast());
+        long end = SystemClock.uptimeMillis() + 7000;   // past the GPRS try at 5.8 s
+        runUntil(() -> SystemClock.uptimeMillis() >= end);
+        assertTrue(server.state.commands.isEmpty());
     }
 
     @Test
