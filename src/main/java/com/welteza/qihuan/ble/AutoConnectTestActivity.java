@@ -48,7 +48,7 @@ public class AutoConnectTestActivity extends Activity implements BleWrapperUiCal
 
  private String mLockNumber="E895B187706D";
  private String mUnlockTimestamp="0";
- private boolean mLockStatus=false;
+ private volatile boolean mLockStatus=false;
  private String mTradingRecord="";
 
  private MyHandler mHandler=new MyHandler(this);
@@ -121,6 +121,7 @@ public class AutoConnectTestActivity extends Activity implements BleWrapperUiCal
   mBleWrapper = new BleWrapper(this, this);
   if (!mBleWrapper.checkBleHardwareAvailable()) {
    bleMissing();
+   return;
   }
   bleScanning();
   findViewById(R.id.btn_auto_connect).setOnClickListener(new View.OnClickListener() {
@@ -157,11 +158,11 @@ public class AutoConnectTestActivity extends Activity implements BleWrapperUiCal
     if(mBleWrapper.getCachedServices()!=null){
      getWriteForCharacteristic();
      getNotificationForCharacteristic();
-     // Record collection starts only after the lock command is sent, and the buffer is cleared
-     // each time.
-     sendBleData(FUNCTION_CUSTOMLOCK,"");
+     // Record collection starts before the lock command is sent, so no early reply is missed, and
+     // the buffer is cleared each time.
      mTradingRecord="";
      mLockStatus=true;
+     sendBleData(FUNCTION_CUSTOMLOCK,"");
     }
    }
   });
@@ -170,6 +171,7 @@ public class AutoConnectTestActivity extends Activity implements BleWrapperUiCal
  @Override
  protected void onDestroy() {
   super.onDestroy();
+  mHandler.removeCallbacksAndMessages(null);
   clearDeviceInfo();
  }
 
@@ -195,9 +197,9 @@ public class AutoConnectTestActivity extends Activity implements BleWrapperUiCal
 
  /*发送数据*/
  private void sendBleData(String function,String text){
-  // Needs mBleWrapper set. Nothing is sent until services are cached or when the write
+  // Nothing is sent without a wrapper, until services are cached or when the write
   // characteristic is not found.
-  if(mBleWrapper.getCachedServices()!=null){
+  if(mBleWrapper!=null&&mBleWrapper.getCachedServices()!=null){
    BluetoothGattCharacteristic mBgc = getWriteForCharacteristic();//目标是服务00000002、00000003
    if(mBgc!=null){
     String newText = text.toLowerCase(Locale.getDefault());// 由于存在消息大于20字节，需要进行拆分发送；
@@ -267,6 +269,7 @@ public class AutoConnectTestActivity extends Activity implements BleWrapperUiCal
    BluetoothGattCharacteristic mBgc = getNotificationForCharacteristic();
    if(mBgc!=null){
     mBleWrapper.setNotificationForCharacteristic(mBgc,true);
+    notificationState=true;
    }
   }else{
    notificationState=false;
@@ -275,7 +278,7 @@ public class AutoConnectTestActivity extends Activity implements BleWrapperUiCal
 
  @Override
  public void uiDeviceFound(BluetoothDevice device, int rssi, byte[] record) {
-  Log.e("===uiDeviceFound===", device.getName() + "-name-------isConnected-" +mBleWrapper.isConnected());
+  Log.e("===uiDeviceFound===", device.getName() + "-name-------isConnected-" +(mBleWrapper!=null&&mBleWrapper.isConnected()));
   if (mBleWrapper != null && device.getName()!=null) {
    // Connects to the first device whose name contains this text, then stops scanning.
    if( device.getName().contains("E895B187706D")){
@@ -405,8 +408,8 @@ public class AutoConnectTestActivity extends Activity implements BleWrapperUiCal
    // Message 138 carries an EncryptModel in obj.
    case 138://获取加密信息后发送开锁指令
     EncryptModel model=(EncryptModel)msg.obj;
-    // The cast keeps only the low 32 bits of the epoch milliseconds, as 8 hex chars (whole bytes).
-    int datetime= (int) (new Date().getTime() );
+    // The lock takes the time in epoch seconds, as 8 hex chars (whole bytes).
+    int datetime= (int) (new Date().getTime() / 1000);
     mUnlockTimestamp=String.format("%08x", datetime);
     LogUtil.e("-mUnlockTimestamp-",datetime+"------"+mUnlockTimestamp);
     String lockInfo=model.getIndex()+"018900001111"+mUnlockTimestamp+model.getAes();
@@ -419,10 +422,10 @@ public class AutoConnectTestActivity extends Activity implements BleWrapperUiCal
     // Records arrive in pieces. A piece shorter than 40 chars is taken as the last one and ends
     // collection.
     mTradingRecord+=msg.obj.toString();//交易记录,如果大于等于40字节会接收到多条信息，需要拼接
-    etLockRecord.setText(etLockRecord.getText().toString()+"  "+mTradingRecord);
     LogUtil.e("--交易记录--",mTradingRecord);
     if(msg.obj.toString().length()<40){
      mLockStatus=false;
+     etLockRecord.setText(etLockRecord.getText().toString()+"  "+mTradingRecord);
     }
 
     break;

@@ -8,7 +8,9 @@ import com.welteza.qihuan.ble.AutoConnectTestActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -45,5 +47,22 @@ public class AutoConnectTestActivityTest extends RideTestBase {
         runUntil(() -> ((EditText) screen.findViewById(R.id.et_lock_record)).getText().toString().contains(unlockRecord.substring(0, 20)));
         assertTrue(unlockRecord.startsWith("01", 44));   // an unlock by phone 018900001111
         assertTrue(unlockRecord.startsWith("018900001111", 32));
+        // The unlock's time, as the lock keeps it, is now in epoch seconds.
+        assertEquals(System.currentTimeMillis() / 1000, Long.parseLong(unlockRecord.substring(46, 54), 16), 60);
+    }
+
+    @Test
+    public void theKeyComingAfterTheScreenIsClosedIsDropped() throws InterruptedException {
+        logIn("13800006002");
+        LockDevice.install(app, LOCK_105, MAC_105, KEY_105, "01");
+        ActivityController<AutoConnectTestActivity> controller = Robolectric.buildActivity(AutoConnectTestActivity.class,
+                new Intent(app, AutoConnectTestActivity.class)).setup();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        controller.get().findViewById(R.id.btn_unlock).performClick();
+        shadowOf(getMainLooper()).idle();   // the lock's random number goes to the server for the key
+        controller.pause().stop().destroy();
+        shadowOf(getMainLooper()).idle();
+        for (int i = 0; i < 3000 && shadowOf(getMainLooper()).isIdle(); i++) Thread.sleep(10);
+        shadowOf(getMainLooper()).idle();   // the key's reply: no lock to send it to now
     }
 }
