@@ -106,8 +106,9 @@ public class BillingActivity extends BaseActivity implements BaiduMap.OnMapClick
      * Elapsed ride time in seconds, shown as h/min/s. A resumed order starts from the order's
      * stored time instead of 0.
      */
-    private int mTimer;//计费时间
+    private volatile int mTimer;//计费时间
     private int mDistance;//骑行距离
+    private int mDistanceIndex;//已计入距离的最后一个路线点
     private String mBikeId;//单车ID
     private String mBikeNo;//车辆编号下方显示
     private boolean mNoteLockFlag;
@@ -202,7 +203,7 @@ public class BillingActivity extends BaseActivity implements BaiduMap.OnMapClick
     }
 
     private MyHandler mHandler = new MyHandler(this);
-    private boolean mStopTimerFlag = false;//是否停止计时
+    private volatile boolean mStopTimerFlag = false;//是否停止计时
 
     //定义一个Runnable内部类:一秒获取一次
     private Runnable mTimerRunnable = new Runnable() {
@@ -312,6 +313,8 @@ public class BillingActivity extends BaseActivity implements BaiduMap.OnMapClick
                 mLatLngList.add(new LatLng(latLng.getLatitude(), latLng.getLongitude()));
             }
             if (mLatLngList.size() > 0) {
+                // The restored distance already covers the restored points.
+                mDistanceIndex = mLatLngList.size() - 1;
                 mStartLatLng = mLatLngList.getFirst();
                 setBikeMarker(mStartLatLng, bdStart, false);
             }
@@ -421,14 +424,20 @@ public class BillingActivity extends BaseActivity implements BaiduMap.OnMapClick
     private void disposeData(Message msg) {
         switch (msg.what) {
             case WHAT_HANDLER_SUBMIT_LOCATION://提交位置
-                // Adds only the segment between the two newest points, so at least two fixes are
-                // required.
+                // Adds every segment since the last update whose two ends are valid fixes, so at
+                // least two fixes are required.
                 if (mLatLngList != null && mBikeId != null && mLatLngList.size() >= 2) {
                     double lg1 = mLatLngList.get(mLatLngList.size() - 2).longitude;
                     double lg2 = mLatLngList.get(mLatLngList.size() - 1).longitude;
                     if (BaiduMapUtil.isEffectiveLocation(lg1) || BaiduMapUtil.isEffectiveLocation(lg2)) {
-                        // The cast drops the fractional metres of each segment before adding.
-                        mDistance = (int) (mDistance + DistanceUtil.getDistance(mLatLngList.get(mLatLngList.size() - 2), mLatLngList.get(mLatLngList.size() - 1)));
+                        for (; mDistanceIndex < mLatLngList.size() - 1; mDistanceIndex++) {
+                            LatLng from = mLatLngList.get(mDistanceIndex);
+                            LatLng to = mLatLngList.get(mDistanceIndex + 1);
+                            if (BaiduMapUtil.isEffectiveLocation(from.longitude) && BaiduMapUtil.isEffectiveLocation(to.longitude)) {
+                                // The cast drops the fractional metres of each segment before adding.
+                                mDistance = (int) (mDistance + DistanceUtil.getDistance(from, to));
+                            }
+                        }
                         HttpParameterUtil.getInstance().requestSubmitLocation(mBikeId, "" + mDistance, mHandler);
                         int distance1 = mDistance / 1000;
                         int distance2 = mDistance % 1000;

@@ -20,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import lock.LockDevice;
 import server.ServerState;
@@ -72,6 +73,27 @@ public class BillingActivityTest extends RideTestBase {
         assertTrue(ride.closed);
         assertEquals(111, ride.meters, 0.5);
         assertEquals(22.5660, ride.points.get(ride.points.size() - 1)[0], 1e-9);
+    }
+
+    @Test
+    public void everyStretchBetweenFixesCountsAndNoneToAFixWithoutPosition() {
+        rider("13800004004");
+        Intent intent = unlockByKeypad("1000107");
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).simulateLocation(fix(22.5650, 1));
+        BillingActivity billing = open(BillingActivity.class, intent);
+        // Two stretches of 111 m, a fix without a position, then the position again, all before
+        // the distance is summed.
+        Location none = fix(0, 4);
+        none.setLongitude(0);
+        for (Location next : Arrays.asList(fix(22.5660, 2), fix(22.5670, 3), none, fix(22.5670, 5))) {
+            shadowOf(locations).simulateLocation(next);
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
+        }
+
+        runUntil(() -> "222".equals(text(billing, R.id.tv_distance)));
+        assertEquals("m", text(billing, R.id.tv_distance_unit));
+        runUntil(() -> server.state.rides.get(0).meters == 222);
     }
 
     @Test
