@@ -96,7 +96,7 @@ public class ScanUnlockActivity extends AppCompatActivity implements QRCodeView.
     /**
      * Loop flag for mProgressBarRunnable. Setting it false stops the ticking thread.
      */
-    private boolean mThreadStatus = true;
+    private volatile boolean mThreadStatus = true;
     /**
      * Set in onDestroy. Replies that arrive later then open no new screen.
      */
@@ -167,8 +167,9 @@ public class ScanUnlockActivity extends AppCompatActivity implements QRCodeView.
     public void onScanQRCodeSuccess(String result) {
         Log.i(TAG, "result:" + result);
         vibrate();
-        mQRCodeView.startSpotAndShowRect(); // 显示扫描框，并开始扫描
 
+        // Spotting stays off while a bike number is looked up and unlocked; a bad code or a
+        // failed reply starts it again.
         if (result != null) {
             // Long payloads keep only their last 7 characters. A 20-character string yields
             // characters 14 to 20. Strings of length 8 to 10, or under 7, fall to the error toast.
@@ -182,6 +183,7 @@ public class ScanUnlockActivity extends AppCompatActivity implements QRCodeView.
                 // Kept for the later unlock request and for the screens opened after a reply.
                 mBikeNo = result;
             } else {
+                mQRCodeView.startSpotAndShowRect(); // 显示扫描框，并开始扫描
                 ToastUtil.showMsg(getString(R.string.text_qrcode_error));
             }
         }
@@ -317,6 +319,7 @@ public class ScanUnlockActivity extends AppCompatActivity implements QRCodeView.
                     if (modelBluetoothInfo.getProtocol().equals("NoteLock")) {// 锁的协议为诺可
                         toNokeUnlockWaitingActivity(modelBluetoothInfo.getLockNunber());
                     } else {
+                        mQRCodeView.startSpotAndShowRect();
                         // 判断手机蓝牙版本是否支持
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                             ToastUtil.showMsg("未配置对应锁协议");
@@ -359,6 +362,9 @@ public class ScanUnlockActivity extends AppCompatActivity implements QRCodeView.
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (mFinished) {
+                            return;
+                        }
                         Intent intent =new Intent(ScanUnlockActivity.this, BillingActivity.class);
                         intent.putExtra("bikeNo", mBikeNo);
                         intent.putExtra("bikeId", model.getId());
@@ -376,6 +382,7 @@ public class ScanUnlockActivity extends AppCompatActivity implements QRCodeView.
                 SimpleDialog.cancelLoadingHintDialog();
                 ToastUtil.showMsg((String) msg.obj);
                 rlUnlockWaiting.setVisibility(View.GONE);
+                mQRCodeView.startSpotAndShowRect();
                 break;
             case -108:
                 SimpleDialog.cancelLoadingHintDialog();
@@ -384,6 +391,7 @@ public class ScanUnlockActivity extends AppCompatActivity implements QRCodeView.
                 // Stops the ticker so the next attempt starts from 0. A -139 reply comes before
                 // any ticker has been started.
                 mThreadStatus = false;
+                mQRCodeView.startSpotAndShowRect();
                 break;
         }
     }

@@ -2,6 +2,7 @@ package com.welteza.qihuan.ride;
 
 import android.content.Intent;
 import android.hardware.Camera;
+import android.view.View;
 import android.widget.ProgressBar;
 
 import com.google.zxing.BarcodeFormat;
@@ -47,8 +48,18 @@ public class ScanUnlockActivityTest extends RideTestBase {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(QRCodeView.SPOT_DELAY_MS));
 
         // A long code keeps its last 7 characters: the bike number.
-        shadowOf(camera).invokePreviewCallback(nv21Frame("https://example.com/bike?no=1000107"));
+        byte[] frame = nv21Frame("https://example.com/bike?no=1000107");
+        shadowOf(camera).invokePreviewCallback(frame);
+        // The code stays in view while the bike is unlocked: it is looked up once.
+        runUntil(() -> scan.findViewById(R.id.rl_unlock_waiting).getVisibility() == View.VISIBLE);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(QRCodeView.SPOT_DELAY_MS));
+        ShadowToast.reset();
+        shadowOf(camera).invokePreviewCallback(frame);
         Intent billing = awaitStarted(scan);
+        long end = System.currentTimeMillis() + 2000;
+        runUntil(() -> System.currentTimeMillis() > end);
+        assertNull(shadowOf(scan).peekNextStartedActivity());
+        assertNull(ShadowToast.getTextOfLatestToast());
 
         assertEquals(BillingActivity.class.getName(), billing.getComponent().getClassName());
         assertEquals("1000107", billing.getStringExtra("bikeNo"));
