@@ -96,7 +96,7 @@ public class BikeUnlockActivity extends BaseActivity implements EasyPermissions.
      */
     private final int WHAT_HANDLER_BIKE_NO_ADAPTER = 1;
     private final int WHAT_HANDLER_PROGRESSBAR = 5;
-    private boolean mThreadStatus = true;
+    private volatile boolean mThreadStatus = true;
     private boolean mFinished = false;
     /**
      * Responses from HttpParameterUtil, the keypad adapter and the progress thread all arrive
@@ -225,13 +225,16 @@ public class BikeUnlockActivity extends BaseActivity implements EasyPermissions.
         gvBikeNo.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() != MotionEvent.ACTION_UP) {
+                    return false;
+                }
                 if (rlNumInput.getVisibility() == View.INVISIBLE) {
                     rlNumInput.setVisibility(View.VISIBLE);
                 } else {
                     rlNumInput.setVisibility(View.INVISIBLE);
                 }
                 // Returning false lets the GridView still handle the touch itself. The keypad
-                // visibility just flips on each call.
+                // visibility flips once per tap, when the finger lifts.
                 return false;
             }
         });
@@ -375,7 +378,7 @@ public class BikeUnlockActivity extends BaseActivity implements EasyPermissions.
             case R.id.sdv_light://手电筒
                 lightFlag = !lightFlag;
                 if (lightFlag) {
-                    ViewFactory.bind(sdvLight, "res://2131099797/2130837709");
+                    ViewFactory.bind(sdvLight, "res://2131099797/" + R.drawable.light_on);
                     openFlashlight();
                 } else {
                     ViewFactory.bind(sdvLight, "res://2131099797/2130837709");

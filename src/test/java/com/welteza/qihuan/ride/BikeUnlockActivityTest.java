@@ -2,6 +2,7 @@ package com.welteza.qihuan.ride;
 
 import android.content.Intent;
 import android.widget.GridView;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.welteza.qihuan.R;
@@ -31,6 +32,14 @@ public class BikeUnlockActivityTest extends RideTestBase {
         BikeUnlockActivity keypad = open(BikeUnlockActivity.class, new Intent(app, BikeUnlockActivity.class));
         type(keypad, "10001029");   // a bike on the map; an eighth digit is not taken
         assertEquals("1000102", grid(keypad));
+        // A tap on the grid (finger down, then up) hides the keypad; the next one shows it.
+        View keys = keypad.findViewById(R.id.rl_num_input);
+        for (int shown : new int[]{View.INVISIBLE, View.VISIBLE}) {
+            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                keypad.findViewById(R.id.gv_bikeno).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
+            }
+            assertEquals(shown, keys.getVisibility());
+        }
         click(keypad, R.id.btn_unlock);
         Intent billing = awaitStarted(keypad);
 
