@@ -99,8 +99,8 @@ public class MainTestActivity extends FragmentActivity {
         Fragment homepageFragment = new HomepageFragment();
         Fragment orderFragment = new OrderFragment();
         Fragment meFragment = new OrderFragment();
-        mListFragment.add(homepageFragment);
         mListFragment.add(orderFragment);
+        mListFragment.add(homepageFragment);
         mListFragment.add(meFragment);
 
         ViewPagerAdapter mAdatpter = new ViewPagerAdapter(getSupportFragmentManager(), mListFragment);

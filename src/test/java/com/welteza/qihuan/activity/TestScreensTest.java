@@ -46,8 +46,9 @@ public class TestScreensTest {
         MainTestActivity activity = Robolectric.buildActivity(MainTestActivity.class).setup().get();
         ViewPager pager = activity.findViewById(R.id.vp_main);
         assertEquals(3, pager.getAdapter().getCount());
-        assertTrue(activity.getSupportFragmentManager().getFragments().get(0) instanceof HomepageFragment);
-        assertTrue(activity.getSupportFragmentManager().getFragments().get(1) instanceof OrderFragment);
+        // Pages in the tabs' order: order, home page, mine.
+        assertTrue(activity.getSupportFragmentManager().getFragments().get(0) instanceof OrderFragment);
+        assertTrue(activity.getSupportFragmentManager().getFragments().get(1) instanceof HomepageFragment);
 
         click(activity, R.id.sdv_my);
         assertEquals(2, pager.getCurrentItem());
