@@ -40,7 +40,7 @@ public class FlashLiahtActivity extends BaseActivity {
             @RequiresApi(api = Build.VERSION_CODES.M)
             @Override
             public void onClick(View view) {
-                if(isLOLLIPOP()){
+                if(isM()){
                     try {
                         //参数1为相机id，转换它为字符串
                         //参数2为true打开闪光灯，false关闭
@@ -64,7 +64,7 @@ public class FlashLiahtActivity extends BaseActivity {
         @RequiresApi(api = Build.VERSION_CODES.M)
         @Override
         public void onClick(View v) {
-            if(isLOLLIPOP()){
+            if(isM()){
                 try {
                     manager.setTorchMode("0", false);
                 } catch (CameraAccessException e) {
@@ -76,9 +76,9 @@ public class FlashLiahtActivity extends BaseActivity {
 
 
     /**
-     * True on API 21 and above.
+     * True on API 23 and above, where CameraManager.setTorchMode exists.
      */
-    private boolean isLOLLIPOP(){
-        return Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP;
+    private boolean isM(){
+        return Build.VERSION.SDK_INT>=Build.VERSION_CODES.M;
     }
 }
