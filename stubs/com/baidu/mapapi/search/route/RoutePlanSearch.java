@@ -54,4 +54,9 @@ public class RoutePlanSearch {
         });
         return true;
     }
+
+    /** Releases the search; results still on their way reach no listener. */
+    public void destroy() {
+        listener = null;
+    }
 }

@@ -232,11 +232,11 @@ public class MainActivity extends AppCompatActivity implements MainView, BaiduMa
     private Bitmap mBitmapRed;
     private int mBitmapCount = 0;
     private MyHandler mHandler = new MyHandler(this);
-    private boolean mRunCountDownFlag = true;
+    private volatile boolean mRunCountDownFlag = true;
     /**
      * Seconds left on a reservation: 15 * 60 = 900, shown as "15:00min".
      */
-    private int mCountDown = 15 * 60;
+    private volatile int mCountDown = 15 * 60;
     private boolean mLongClickFlag;
     /**
      * Runs on a plain background thread. Each pass sleeps 1 s, then decrements, then posts a
@@ -334,6 +334,10 @@ public class MainActivity extends AppCompatActivity implements MainView, BaiduMa
         mMapView = null;
 
         unregisterReceiver(mMainReceiver);
+
+        mSearch.destroy();
+        if (mGeoCoder != null)
+            mGeoCoder.destroy();
 
         super.onDestroy();
         mRunCountDownFlag = false;
@@ -1137,6 +1141,8 @@ public class MainActivity extends AppCompatActivity implements MainView, BaiduMa
         // fills it in asynchronously.
         mBikeAddress = "";
         // Reverse Geo Code
+        if (mGeoCoder != null)
+            mGeoCoder.destroy();
         mGeoCoder = GeoCoder.newInstance();
         mGeoCoder.setOnGetGeoCodeResultListener(this);
         LatLng sLatLng = new LatLng(mCurrentBikeInfo.getLatitude(), mCurrentBikeInfo.getLongitude());
