@@ -268,6 +268,9 @@ public class BikeUnlockActivity extends BaseActivity implements EasyPermissions.
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (mFinished) {
+                            return;
+                        }
                         Intent intent = new Intent(BikeUnlockActivity.this, BillingActivity.class);
                         intent.putExtra("bikeNo", bikeNo);
                         intent.putExtra("bikeId", finalModel.getId());
