@@ -221,12 +221,11 @@ public class FailureReportActivity extends BaseActivity {
      * 更新页面数据
      */
     private void updateGridViewData() {
-        // Expects a non-empty list, since the last entry is read. Below 9 entries, append the add
-        // tile unless it is already last. Above 9, only index 9 is dropped, e.g. 10 entries become
-        // 9.
+        // Below 9 entries, append the add tile unless it is already last (an empty list gets it).
+        // Above 9, only index 9 is dropped, e.g. 10 entries become 9.
         if (mPhotoList.size() < 9) {
          	PhotoInfo info=null;
-            if (!mPhotoList.get(mPhotoList.size() - 1).getPhotoPath().equals(DEFALUT_IMAGE_ADD)) {
+            if (mPhotoList.isEmpty() || !mPhotoList.get(mPhotoList.size() - 1).getPhotoPath().equals(DEFALUT_IMAGE_ADD)) {
             	info =new PhotoInfo(-1,DEFALUT_IMAGE_ADD,100,100);
             }
 
@@ -265,9 +264,9 @@ public class FailureReportActivity extends BaseActivity {
                     ToastUtil.showMsg(getString(R.string.text_input_bike_no));
                     return;
                 }
-                // Same list the grid shows. Removing the add tile (the literal equals
-                // DEFALUT_IMAGE_ADD) also drops it from the grid's data before upload.
-                mPhotoList = mImageAdapter.mList;
+                // A copy of the list the grid shows, so removing the add tile (the literal equals
+                // DEFALUT_IMAGE_ADD) for the upload leaves it in the grid if the submit fails.
+                mPhotoList = new ArrayList<>(mImageAdapter.mList);
                 for (int i = 0;i<mPhotoList.size();i++){
                 	if (mPhotoList.get(i).getPhotoPath().equals("defalutImage")) {
                         mPhotoList.remove(i);

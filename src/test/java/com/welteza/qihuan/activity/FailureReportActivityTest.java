@@ -91,6 +91,30 @@ public class FailureReportActivityTest extends ServerTestBase {
     }
 
     @Test
+    public void aRefusedReportKeepsTheAddTileAndItsLastPhotoCanBeRemoved() throws Exception {
+        logIn("13800000603");
+        png(Environment.DIRECTORY_PICTURES, "seat.png");
+        FailureReportActivity activity = Robolectric.buildActivity(FailureReportActivity.class).setup().get();
+        GridView types = activity.findViewById(R.id.gv_failure);
+        GridView images = activity.findViewById(R.id.gv_image);
+        types.getChildAt(7).performClick();            // "Seat Damage"
+        images.performItemClick(images.getChildAt(0), 0, 0);
+        shadowOf(getMainLooper()).idle();
+        ((EditText) activity.findViewById(R.id.et_bike_no)).setText("9999999");
+        activity.findViewById(R.id.btn_submit).performClick();
+        waitUntil(() -> "车辆不存在，请核对车辆编号".equals(ShadowToast.getTextOfLatestToast()));
+
+        // The photo and the add tile stay, so photos can still be added before trying again.
+        assertEquals(2, images.getAdapter().getCount());
+        assertEquals("defalutImage", ((PhotoInfo) images.getAdapter().getItem(1)).getPhotoPath());
+        // Removing the one photo leaves the add tile alone.
+        images.getChildAt(0).findViewById(R.id.btn_remove).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(1, images.getAdapter().getCount());
+        assertEquals("defalutImage", ((PhotoInfo) images.getAdapter().getItem(0)).getPhotoPath());
+    }
+
+    @Test
     public void atMostThreePhotosArePickedAndARemovedOneLeavesTheGrid() throws Exception {
         for (int i = 0; i < 4; i++) png(Environment.DIRECTORY_PICTURES, "p" + i + ".png").setLastModified(1000000L * (i + 1));
         FailureReportActivity activity = Robolectric.buildActivity(FailureReportActivity.class).setup().get();
