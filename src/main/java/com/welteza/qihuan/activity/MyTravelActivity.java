@@ -106,7 +106,15 @@ public class MyTravelActivity extends BaseActivity implements WaterDropListView.
                 intent.putExtras(bundle);
                 startActivity(intent);
                 break;
-            // Only the positive codes are handled here; -116 and -124 fall through the switch.
+            // A failed load ends its indicator; a failed refresh also shows the list, so it can be
+            // pulled again.
+            case -116:
+                lvWaterdrop.stopLoadMore();
+                break;
+            case -124:
+                lvWaterdrop.stopRefresh();
+                lvWaterdrop.setVisibility(View.VISIBLE);
+                break;
             case 116:
             case 124: {// 我的出游
                 disposeRequestData(msg);

@@ -12,6 +12,8 @@ import com.welteza.qihuan.ServerTestBase;
 import com.welteza.qihuan.adapter.MyTravelAdapter;
 import com.welteza.qihuan.model.ModelUnlock;
 import com.welteza.qihuan.okhttp.HttpParameterUtil;
+import com.welteza.qihuan.utils.PreferenceUtil;
+import com.welteza.qihuan.widget.listview.view.WaterDropListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +70,28 @@ public class MyTravelActivityTest extends ServerTestBase {
         activity.findViewById(R.id.wd_footer_content).performClick();
         waitUntil(() -> text(activity, R.id.wd_footer_hint).equals(activity.getString(R.string.wd_footer_hint_not_data)));
         assertEquals(11, adapter(list).getCount());
+    }
+
+    @Test
+    public void aFailedLoadEndsItsIndicatorAndTheListCanBeLoadedAgain() {
+        String sid = logIn(PHONE);
+        earlierTrip(server.state.userByPhone(PHONE), 0);
+        // A session the server no longer knows: every request fails.
+        PreferenceUtil.commitString("key_app_sid", "expired");
+        MyTravelActivity activity = Robolectric.buildActivity(MyTravelActivity.class).setup().get();
+        WaterDropListView list = (WaterDropListView) activity.findViewById(R.id.lv_waterdrop);
+        waitUntil(() -> list.getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.wd_footer_content).performClick();
+        waitUntil(() -> text(activity, R.id.wd_footer_hint).equals(activity.getString(R.string.wd_footer_hint_normal)));
+        list.startRefresh();
+        waitUntil(() -> text(activity, R.id.wd_header_hint).equals(activity.getString(R.string.wd_header_hint_normal)));
+
+        // Logged in again, a refresh and a load more both run.
+        PreferenceUtil.commitString("key_app_sid", sid);
+        list.startRefresh();
+        waitUntil(() -> adapter(list).getCount() == 1);
+        activity.findViewById(R.id.wd_footer_content).performClick();
+        waitUntil(() -> text(activity, R.id.wd_footer_hint).equals(activity.getString(R.string.wd_footer_hint_not_data)));
     }
 
     /** A closed, paid trip of bike 1000101 i+1 days ago, as the server keeps it. */
