@@ -332,10 +332,13 @@ public class MyWalletActivity extends BaseActivity implements EasyPermissions.Pe
                 setPayActivityInfo();
                 break;
             case 126://系统配置
-                // Cached so later screens can skip the request.
+                // Cached so later screens can skip the request. The amount is shown unless the
+                // wallet has already said there is no deposit or it is exempt.
                 mSystemConfigModel = (SystemConfigModel) msg.obj;
                 MyApplication.instance.setmSystemConfigModel(mSystemConfigModel);
-                tvDeposit.setText(mSystemConfigModel.getDeposit());
+                if (mModelMyWallet == null || mModelMyWallet.getIsDeposit() == 1 && mModelMyWallet.getAllowNoDeposit() != 1) {
+                    tvDeposit.setText(mSystemConfigModel.getDeposit());
+                }
                 break;
             // Reply flow: 131 fills mModelMyWallet, then asks for activity info (113). The wallet
             // is therefore always set before setPayActivityInfo runs, so its default plan list is

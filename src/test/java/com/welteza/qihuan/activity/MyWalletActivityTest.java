@@ -2,7 +2,10 @@ package com.welteza.qihuan.activity;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -10,6 +13,7 @@ import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.welteza.qihuan.MyApplication;
 import com.welteza.qihuan.R;
 import com.welteza.qihuan.ServerTestBase;
 import com.welteza.qihuan.dialog.DialogPayActivity;
@@ -150,6 +154,26 @@ public class MyWalletActivityTest extends ServerTestBase {
         tap(wallet.findViewById(R.id.btn_pay));
         started(DialogPayActivity.class);
         verify.pause().stop().destroy();
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void theConfigArrivingAfterTheWalletLeavesTheUnpaidDepositShown() {
+        logIn("13800000023");
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        // Offline as the wallet is created, so its config request is not sent; online again as it shows.
+        shadowOf(network).setActiveNetworkInfo(null);
+        ActivityController<MyWalletActivity> controller = Robolectric.buildActivity(MyWalletActivity.class).create();
+        shadowOf(network).setActiveNetworkInfo(online);
+        controller.start().postCreate(null).resume().visible();
+        MyWalletActivity wallet = controller.get();
+        waitUntil(() -> ((GridView) wallet.findViewById(R.id.gv_pay)).getAdapter() != null);
+        assertEquals("0.00", text(wallet, R.id.tv_deposit));
+        // Pay asks for the config now; its deposit amount does not replace the unpaid deposit.
+        tap(wallet.findViewById(R.id.btn_pay));
+        waitUntil(() -> MyApplication.instance.getmSystemConfigModel() != null);
+        assertEquals("0.00", text(wallet, R.id.tv_deposit));
         controller.pause().stop().destroy();
     }
 
