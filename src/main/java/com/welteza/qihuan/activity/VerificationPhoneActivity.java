@@ -47,10 +47,14 @@ public class VerificationPhoneActivity extends BaseActivity {
     private int mStatus;//记录当前的状态，1：验证原手机；0：换绑新手机
     private MyHandler mHandler = new MyHandler(this);
     /**
-     * Starts at 61 because the loop decrements before it sleeps, so the first tick shows "60s" and
-     * the last shows "0s".
+     * Above 0 while a countdown runs. Each send sets 61 because the loop decrements before it
+     * sleeps, so the first tick shows "60s" and the last shows "0s".
      */
-    private int timeCount = 61;
+    private int timeCount = 0;
+    /**
+     * The thread of the latest countdown; an earlier one ends at its next check.
+     */
+    private volatile Thread mCodeThread;
     private final int WHAT_HANDLER_AUTHCODE = 1;
     private String mNewPhone;//记录输入的新手机号码
 
@@ -86,14 +90,15 @@ public class VerificationPhoneActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.btn_send:
-                // A number that fails the mobile check is ignored here with no message, unlike
-                // submit, which shows a toast.
+                // A number that fails the mobile check, or a tap while the countdown runs, is
+                // ignored here with no message, unlike submit, which shows a toast.
                 mNewPhone = etPhone.getText().toString();
-                if (CommonUtils.isMobile(mNewPhone)) {
+                if (CommonUtils.isMobile(mNewPhone) && timeCount <= 0) {
                     HttpParameterUtil.getInstance().requestValidationCode(mNewPhone, mHandler);
                     // Reset before the thread starts so the loop's first check sees 61.
                     timeCount = 61;
-                    new Thread(vCodeRunnable).start();
+                    mCodeThread = new Thread(vCodeRunnable);
+                    mCodeThread.start();
                 }
                 break;
             case R.id.btn_submit:
@@ -129,7 +134,7 @@ public class VerificationPhoneActivity extends BaseActivity {
     private Runnable vCodeRunnable = new Runnable() {
         @Override
         public void run() {
-            while (timeCount-- > 0) {// while循环方式
+            while (Thread.currentThread() == mCodeThread && timeCount-- > 0) {// while循环方式
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {

@@ -88,6 +88,11 @@ public class VerificationPhoneActivityTest extends ServerTestBase {
         assertTrue(seconds(first) >= 59);
         waitUntil(() -> !text(activity, R.id.btn_send).equals(first));
         assertTrue(seconds(text(activity, R.id.btn_send)) < seconds(first));
+        // Another tap while it counts asks for no new code.
+        String code = server.state.lastCode(OLD);
+        click(activity, R.id.btn_send);
+        idleReal(1000);
+        assertEquals(code, server.state.lastCode(OLD));
 
         // A wrong code gives the server's message and keeps the first step.
         ((TextView) activity.findViewById(R.id.et_auth_code)).setText("000000".equals(server.state.lastCode(OLD)) ? "111111" : "000000");
