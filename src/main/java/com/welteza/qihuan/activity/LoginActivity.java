@@ -163,7 +163,10 @@ public class LoginActivity extends BaseActivity implements LoginView, EasyPermis
 
     @Override
     public void getAuthCodeFail(int code, String msg) {
-
+        SimpleDialog.cancelLoadingHintDialog();
+        ToastUtil.showMsg(msg);
+        // Ends the countdown, so the button offers a new code again.
+        timeCount = 0;
     }
 
     @Override
@@ -221,8 +224,8 @@ public class LoginActivity extends BaseActivity implements LoginView, EasyPermis
                         }, 2000);
                         timeCount = 61;
                         tvSend.setText("60s");
-                        // The countdown starts before the request is sent and runs whatever the
-                        // result.
+                        // The countdown starts before the request is sent; getAuthCodeFail ends it
+                        // when the request fails.
                         new Thread(vCodeRunnable).start();
                         loginPresenter.getAuthCode(phone);
                     }
@@ -310,7 +313,7 @@ public class LoginActivity extends BaseActivity implements LoginView, EasyPermis
                 MyApplication.instance.setModelUserInfo(modelUserInfo);
                 break;
             case 1:// 重新发送验证码计时
-                if (timeCount == 0) {
+                if (timeCount <= 0) {
                     tvSend.setText(getString(R.string.tv_get_validation_code));
                 } else {
                     // Keeps a negative count, which the loop's post-decrement can leave, off the
@@ -459,6 +462,8 @@ public class LoginActivity extends BaseActivity implements LoginView, EasyPermis
                 }
                 mHandler.sendEmptyMessage(WHAT_HANDLER_AUTHCODE);
             }
+            // The count is down to 0 (or below): one more tick puts the button's text back.
+            mHandler.sendEmptyMessage(WHAT_HANDLER_AUTHCODE);
         }
     };
 }

@@ -309,6 +309,10 @@ public class RegisterActivity extends BaseActivity implements EasyPermissions.Pe
                 }
                 mHandler.sendEmptyMessage(whatTimeCount);
             }
+            // One more tick once the count is down to 0 puts the button's text back.
+            if (!runnableFlag) {
+                mHandler.sendEmptyMessage(whatTimeCount);
+            }
         }
     };
     private boolean runnableFlag = false;
