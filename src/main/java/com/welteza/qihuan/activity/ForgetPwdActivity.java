@@ -167,6 +167,8 @@ public class ForgetPwdActivity extends BaseActivity {
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
+                ToastUtil.showMsg(getString(R.string.input_valid_idcard_hint));
+                return valid;
             }
             if(password.length() < 6 && rpassword.length() < 6){
                 ToastUtil.showMsg(getString(R.string.pwd_under_6));

@@ -306,6 +306,7 @@ public class VerificationInfoActivity extends BaseActivity {
                         }
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        ToastUtil.showMsg(getString(R.string.identity_card_error));
                     }
                 }
                 break;
@@ -345,6 +346,7 @@ public class VerificationInfoActivity extends BaseActivity {
                     PreferenceUtil.commitInt("flag_verification_status", 3);
                     intent.putExtra("status", PreferenceUtil.getInt("flag_verification_status", 3));
                     startActivity(intent);
+                    finish();
                 }
                 break;
 
