@@ -196,6 +196,8 @@ public class MyWalletActivity extends BaseActivity implements EasyPermissions.Pe
      */
     private void setPayActivityInfo() {
         LinkedList<PayFavorableModel> mTmpList = new LinkedList<>();
+        // Whether the grid shows an offer's plans so far: the banner shows with them.
+        boolean offerShown = rlPayActivity.getVisibility() == View.VISIBLE;
         if (mModelActivityInfo == null) {
             rlPayActivity.setVisibility(View.INVISIBLE);
             if (mModelMyWallet != null) {
@@ -207,9 +209,10 @@ public class MyWalletActivity extends BaseActivity implements EasyPermissions.Pe
                     + getString(R.string.to) + mModelActivityInfo.getEndTime());
             mTmpList = mModelActivityInfo.getmList();
         }
-        // Only the first call builds the adapter. Later calls change the offer banner and dates
-        // but keep the plan list the grid already shows.
-        if (mFavorableAdapter == null) {
+        // The first call builds the adapter, and so does a call whose plans come from elsewhere
+        // (an offer appeared after the default plans were shown). Other calls change the banner's
+        // dates but keep the plan list the grid already shows, and the chosen plan.
+        if (mFavorableAdapter == null || offerShown != (mModelActivityInfo != null)) {
             mFavorableAdapter = new PayFavorableAdapter(this, mHandler, mTmpList, 2);
             gvPay.setAdapter(mFavorableAdapter);
             // Preselects the first plan, so btn_pay has an amount without any tap.
