@@ -196,6 +196,8 @@ public class MyWalletActivity extends BaseActivity implements EasyPermissions.Pe
      */
     private void setPayActivityInfo() {
         LinkedList<PayFavorableModel> mTmpList = new LinkedList<>();
+        // Whether the grid shows an offer's plans so far: the banner shows with them.
+        boolean offerShown = rlPayActivity.getVisibility() == View.VISIBLE;
         if (mModelActivityInfo == null) {
             rlPayActivity.setVisibility(View.INVISIBLE);
             if (mModelMyWallet != null) {
@@ -207,9 +209,10 @@ public class MyWalletActivity extends BaseActivity implements EasyPermissions.Pe
                     + getString(R.string.to) + mModelActivityInfo.getEndTime());
             mTmpList = mModelActivityInfo.getmList();
         }
-        // Only the first call builds the adapter. Later calls change the offer banner and dates
-        // but keep the plan list the grid already shows.
-        if (mFavorableAdapter == null) {
+        // The first call builds the adapter, and so does a call whose plans come from elsewhere
+        // (an offer appeared after the default plans were shown). Other calls change the banner's
+        // dates but keep the plan list the grid already shows, and the chosen plan.
+        if (mFavorableAdapter == null || offerShown != (mModelActivityInfo != null)) {
             mFavorableAdapter = new PayFavorableAdapter(this, mHandler, mTmpList, 2);
             gvPay.setAdapter(mFavorableAdapter);
             // Preselects the first plan, so btn_pay has an amount without any tap.
@@ -332,10 +335,13 @@ public class MyWalletActivity extends BaseActivity implements EasyPermissions.Pe
                 setPayActivityInfo();
                 break;
             case 126://系统配置
-                // Cached so later screens can skip the request.
+                // Cached so later screens can skip the request. The amount is shown unless the
+                // wallet has already said there is no deposit or it is exempt.
                 mSystemConfigModel = (SystemConfigModel) msg.obj;
                 MyApplication.instance.setmSystemConfigModel(mSystemConfigModel);
-                tvDeposit.setText(mSystemConfigModel.getDeposit());
+                if (mModelMyWallet == null || mModelMyWallet.getIsDeposit() == 1 && mModelMyWallet.getAllowNoDeposit() != 1) {
+                    tvDeposit.setText(mSystemConfigModel.getDeposit());
+                }
                 break;
             // Reply flow: 131 fills mModelMyWallet, then asks for activity info (113). The wallet
             // is therefore always set before setPayActivityInfo runs, so its default plan list is
