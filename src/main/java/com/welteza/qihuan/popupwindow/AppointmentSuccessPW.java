@@ -117,8 +117,9 @@ public class AppointmentSuccessPW extends PopupWindow {
 
     @Override
     public void dismiss() {
-        // Clearing the flag ends the countdown thread within about a second. The caller is always
-        // told with arg1 -1.
+        // Clearing the flag ends the countdown thread within about a second. The caller is told
+        // with arg1 -1, once: a popup already closed does nothing.
+        if (!isShowing()) return;
         super.dismiss();
         mRunFlag = false;
         Message msg = mHandler.obtainMessage();
