@@ -312,12 +312,11 @@ public class LoginActivity extends BaseActivity implements LoginView, EasyPermis
                 ModelUserInfo modelUserInfo = (ModelUserInfo) msg.obj;
                 MyApplication.instance.setModelUserInfo(modelUserInfo);
                 break;
-            case 1:// 重新发送验证码计时
+            case WHAT_HANDLER_AUTHCODE:// 重新发送验证码计时
                 if (timeCount <= 0) {
                     tvSend.setText(getString(R.string.tv_get_validation_code));
                 } else {
-                    // Keeps a negative count, which the loop's post-decrement can leave, off the
-                    // button.
+                    // The branch above already takes a count of 0 or below.
                     if (timeCount >= 0) {
                         tvSend.setText(timeCount + "s");
                     }
