@@ -213,7 +213,7 @@ public class MyWalletActivity extends BaseActivity implements EasyPermissions.Pe
         // (an offer appeared after the default plans were shown). Other calls change the banner's
         // dates but keep the plan list the grid already shows, and the chosen plan.
         if (mFavorableAdapter == null || offerShown != (mModelActivityInfo != null)) {
-            mFavorableAdapter = new PayFavorableAdapter(this, mHandler, mTmpList, 2);
+            mFavorableAdapter = new PayFavorableAdapter(this, mHandler, mTmpList, WHAT_HANDLER_ADAPTER);
             gvPay.setAdapter(mFavorableAdapter);
             // Preselects the first plan, so btn_pay has an amount without any tap.
             if (mFavorableAdapter.getCount() > 0)
@@ -274,9 +274,9 @@ public class MyWalletActivity extends BaseActivity implements EasyPermissions.Pe
                     if (mModelMyWallet.getIsDeposit() == 1) {
                         String content = getString(R.string.deposit_refund_dialog_hint);
                         String confirm = getString(R.string.continue_to_refund);
-                        // The dialog reports back as what 1. Case 1 in disposeData starts the
-                        // refund only when arg1 is 1.
-                        SimpleDialog.showBaseDialog(content, "", confirm, mHandler, 1, this);
+                        // The dialog reports back as WHAT_HANDLER_DIALOG. That case in disposeData
+                        // starts the refund only when arg1 is 1.
+                        SimpleDialog.showBaseDialog(content, "", confirm, mHandler, WHAT_HANDLER_DIALOG, this);
                     } else {
                         Intent intent1 = new Intent(this, VerificationInfoActivity.class);
                         intent1.putExtra("activity", "MyWalletActivity");
@@ -303,14 +303,14 @@ public class MyWalletActivity extends BaseActivity implements EasyPermissions.Pe
             case -131:
                 SimpleDialog.cancelLoadingHintDialog();
                 break;
-            case 1://确定退押金
+            case WHAT_HANDLER_DIALOG://确定退押金
                 if (msg.arg1 == 1) {
                     //显示加载提示
                     SimpleDialog.showLoadingHintDialog(this, 4);
                     HttpParameterUtil.getInstance().requestDepositRefund(mHandler);
                 }
                 break;
-            case 2://选择充值方案
+            case WHAT_HANDLER_ADAPTER://选择充值方案
                 PayFavorableModel model = (PayFavorableModel) msg.obj;
                 // Keeps exactly one plan flagged, matched by id. The adapter posts the chosen plan
                 // here through mHandler.
