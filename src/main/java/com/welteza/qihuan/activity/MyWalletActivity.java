@@ -402,8 +402,8 @@ public class MyWalletActivity extends BaseActivity implements EasyPermissions.Pe
         // Asked on every onStart while any permission is missing. The grant and deny callbacks are
         // empty, so a denial does not block this screen.
         if (!EasyPermissions.hasPermissions(this, perms)) {
-            int REQUEST_CODE_LOCATION_PERMISSIONS = 1;
-            EasyPermissions.requestPermissions(this, getString(R.string.ask_for_phone_storage), REQUEST_CODE_LOCATION_PERMISSIONS, perms);
+            int REQUEST_CODE_PHONE_STATE_PERMISSIONS = 1;
+            EasyPermissions.requestPermissions(this, getString(R.string.ask_for_phone_storage), REQUEST_CODE_PHONE_STATE_PERMISSIONS, perms);
         }
     }
 
