@@ -493,13 +493,13 @@ public class MyInfoActivity extends AppCompatActivity implements OnDateSetListen
         if (!EasyPermissions.hasPermissions(this, perms)) {
             // Do not have permissions, request them now
             EasyPermissions.requestPermissions(this, getString(R.string.ask_for_phone_storage),
-                    RC_LOCATION_PERM, perms);
+                    RC_STORAGE_PERM, perms);
         }
     }
 
     /**
      * Request code passed to EasyPermissions for the storage request.
      */
-    private final int RC_LOCATION_PERM = 1;
+    private final int RC_STORAGE_PERM = 1;
 
 }
