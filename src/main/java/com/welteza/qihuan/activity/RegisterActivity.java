@@ -285,8 +285,7 @@ public class RegisterActivity extends BaseActivity implements EasyPermissions.Pe
         int REQUEST_CODE_LOCATION_PERMISSIONS = 1;
         // Runs on every onStart, but only prompts when one of the three location permissions is
         // missing. A denial changes nothing else; the location client was already started.
-        boolean hasCameraPermissions = EasyPermissions.hasPermissions(this, perms);
-        if (!hasCameraPermissions) {
+        if (!EasyPermissions.hasPermissions(this, perms)) {
             EasyPermissions.requestPermissions(this, getString(R.string.text_location_permission_hint), REQUEST_CODE_LOCATION_PERMISSIONS, perms);
         }
     }
