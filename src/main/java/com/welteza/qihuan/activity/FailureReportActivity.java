@@ -264,11 +264,11 @@ public class FailureReportActivity extends BaseActivity {
                     ToastUtil.showMsg(getString(R.string.text_input_bike_no));
                     return;
                 }
-                // A copy of the list the grid shows, so removing the add tile (the literal equals
-                // DEFALUT_IMAGE_ADD) for the upload leaves it in the grid if the submit fails.
+                // A copy of the list the grid shows, so removing the add tile for the upload
+                // leaves it in the grid if the submit fails.
                 mPhotoList = new ArrayList<>(mImageAdapter.mList);
                 for (int i = 0;i<mPhotoList.size();i++){
-                	if (mPhotoList.get(i).getPhotoPath().equals("defalutImage")) {
+                	if (mPhotoList.get(i).getPhotoPath().equals(DEFALUT_IMAGE_ADD)) {
                         mPhotoList.remove(i);
                         break;
                     }
