@@ -32,7 +32,6 @@ import com.welteza.qihuan.widget.ExpandGridView;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -145,7 +144,7 @@ public class FailureReportActivity extends BaseActivity {
                             .setEnableEdit(true)
                             .setEnableCrop(true)
                             .setEnableRotate(true)
-                            .setSelected((Collection) mPhotoList)
+                            .setSelected(mPhotoList)
                             .setCropSquare(true)
                             .setEnablePreview(true)
                             .setMutiSelectMaxSize(3)
