@@ -15,7 +15,7 @@ import static com.welteza.qihuan.ServerTestBase.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F3: the about screen shows the service account and opens the site row in a viewer. */
+/** The about screen shows the service account and opens the site row in a viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutUsActivityTest {
 

@@ -28,7 +28,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D2: the wallet log in pages of 10, newest first, with pull to refresh and load more. */
+/** The wallet log in pages of 10, newest first, with pull to refresh and load more. */
 @RunWith(RobolectricTestRunner.class)
 public class BalanceDetailActivityTest extends ServerTestBase {
     private static final String PHONE = "13800000031";

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E3: credit score, its records, negative records, rules and the deposit-free apply. */
+/** The credit score, its records, negative records, rules and the deposit-free apply. */
 @RunWith(RobolectricTestRunner.class)
 public class CreditScoreActivityTest extends ServerTestBase {
     private static final String PHONE = "13800000031";

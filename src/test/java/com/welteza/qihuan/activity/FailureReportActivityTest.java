@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F1: the failure report screen against the server replacement and the photo picker stand-in. */
+/** The failure report screen against the server replacement and the photo picker stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FailureReportActivityTest extends ServerTestBase {
 

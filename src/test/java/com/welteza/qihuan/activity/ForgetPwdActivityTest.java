@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** ForgetPwdActivity (A8), started by intent with no session, against the server replacement. */
+/** ForgetPwdActivity, started by intent with no session, against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPwdActivityTest extends ServerTestBase {
     private static final String PHONE = "13900000031";

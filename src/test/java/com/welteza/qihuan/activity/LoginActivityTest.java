@@ -36,7 +36,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The start, log in and register jobs (A1-A4, A6, A7) through LoginActivity and the server replacement. */
+/** The app's start, log in and register through LoginActivity and the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest extends ServerTestBase {
     private static final String PHONE = "13900000011";

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E1: the profile screen, its edits, the screens it opens and logout (DialogLogoutActivity). */
+/** The profile screen, its edits, the screens it opens and logout (DialogLogoutActivity). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)  // decodes the avatar it shows
 public class MyInfoActivityTest extends ServerTestBase {

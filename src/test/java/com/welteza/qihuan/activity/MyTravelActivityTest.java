@@ -26,7 +26,7 @@ import server.ServerState;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E4: the trips list, page by page, and a trip's detail. */
+/** The trips list, page by page, and a trip's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTravelActivityTest extends ServerTestBase {
     private static final String PHONE = "13800000041";

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D1: the wallet from the drawer, its plans and pay dialog, and the deposit rules. */
+/** The wallet from the drawer, its plans and pay dialog, and the deposit rules. */
 @RunWith(RobolectricTestRunner.class)
 public class MyWalletActivityTest extends ServerTestBase {
 

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D5: the recharge screen's three amounts, the WeChat / Alipay choice and the submit toast. */
+/** The recharge screen's three amounts, the WeChat / Alipay choice and the submit toast. */
 @RunWith(RobolectricTestRunner.class)
 public class PayActivityTest extends ServerTestBase {
 

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** RegisterActivity on its own (A5), started by intent, against the server replacement. */
+/** RegisterActivity on its own, started by intent, against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest extends ServerTestBase {
     private static final String PHONE = "13900000021";

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D4: the ride card tabs, buying a card through the pay dialog, the card details and the purchases. */
+/** The ride card tabs, buying a card through the pay dialog, the card details and the purchases. */
 @RunWith(RobolectricTestRunner.class)
 public class RideCardActivityTest extends ServerTestBase {
 

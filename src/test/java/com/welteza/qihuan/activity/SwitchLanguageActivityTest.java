@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F2: the language switch stores the choice, applies the locale and restarts the main screen. */
+/** The language switch stores the choice, applies the locale and restarts the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SwitchLanguageActivityTest extends ServerTestBase {
 

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F5: the test screens started by intent. */
+/** The test screens started by intent. */
 @RunWith(RobolectricTestRunner.class)
 public class TestScreensTest {
     private static final int GREEN = 0xFF8FC42D, GREY = 0xFF333333;

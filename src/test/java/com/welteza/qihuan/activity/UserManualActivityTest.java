@@ -16,7 +16,7 @@ import static com.welteza.qihuan.ServerTestBase.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F4: the user manual from the shipped asset, its sections folding and its answers showing. */
+/** The user manual from the shipped asset, its sections folding and its answers showing. */
 @RunWith(RobolectricTestRunner.class)
 public class UserManualActivityTest {
 

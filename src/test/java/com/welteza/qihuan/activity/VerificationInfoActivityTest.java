@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** D3: after registering, deposit (step 1), real name (step 2), done (step 3); the bad inputs. */
+/** After registering, deposit (step 1), real name (step 2), done (step 3); the bad inputs. */
 @RunWith(RobolectricTestRunner.class)
 public class VerificationInfoActivityTest extends ServerTestBase {
     private static final String ID = "11010519491231002X";

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** E2: verify the bound number with a code, then change to a new one; the code countdown. */
+/** Verifying the bound number with a code, then changing to a new one; the code countdown. */
 @RunWith(RobolectricTestRunner.class)
 public class VerificationPhoneActivityTest extends ServerTestBase {
     private static final String OLD = "13800000021", NEW = "13900000021";

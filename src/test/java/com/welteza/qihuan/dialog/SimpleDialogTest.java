@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F7: SimpleDialog's dialogs, on an app screen, reporting to the caller's handler. */
+/** SimpleDialog's dialogs, on an app screen, reporting to the caller's handler. */
 @RunWith(RobolectricTestRunner.class)
 public class SimpleDialogTest {
     private TestBluetoothBleActivity screen;

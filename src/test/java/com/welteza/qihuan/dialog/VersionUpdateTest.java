@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The update dialogs' other branches (issue 4) and downloads that open no installer. */
+/** The update dialogs' later and forced branches, and downloads that open no installer. */
 @RunWith(RobolectricTestRunner.class)
 public class VersionUpdateTest extends ServerTestBase {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The booking popups (job B12) and sharing the download link (job B13). */
+/** The booking popups and sharing the download link. */
 @RunWith(RobolectricTestRunner.class)
 public class PopupsAndShareTest extends ServerTestBase {
 

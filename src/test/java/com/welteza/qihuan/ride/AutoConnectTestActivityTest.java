@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C9: the test screen finds the lock, connects, gets the key for its random number and opens it. */
+/** The test screen finds the lock, connects, gets the key for its random number and opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoConnectTestActivityTest extends RideTestBase {
 

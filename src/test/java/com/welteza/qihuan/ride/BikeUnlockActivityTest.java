@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C2: the bike number typed on the keypad grid unlocks the bike; the server's refusal is shown. */
+/** The bike number typed on the keypad grid unlocks the bike; the server's refusal is shown. */
 @RunWith(RobolectricTestRunner.class)
 public class BikeUnlockActivityTest extends RideTestBase {
 

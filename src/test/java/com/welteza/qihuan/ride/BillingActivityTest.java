@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C4 and C5: the ride timed, routed and measured; ending it by the server lock or the Bluetooth lock's records. */
+/** The ride timed, routed and measured; ending it by the server lock or the Bluetooth lock's records. */
 @RunWith(RobolectricTestRunner.class)
 public class BillingActivityTest extends RideTestBase {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C3: unlocking a Bluetooth lock (records, key, unlock frame), the GPRS path, failures and the deadline. */
+/** Unlocking a Bluetooth lock (records, key, unlock frame), the GPRS path, failures and the deadline. */
 @RunWith(RobolectricTestRunner.class)
 public class NokeUnlockWaitingActivityTest extends RideTestBase {
     static final String LOCK_105 = "E895B187706D", MAC_105 = "C8:FD:19:00:01:05", KEY_105 = "3a6f1c9e5b2d48f07e1a9c3b5d7f2e41";

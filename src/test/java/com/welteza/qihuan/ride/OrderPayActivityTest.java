@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C6-C8: paying the order by balance or WeChat / Alipay, the trip with its route, the lock password; the fee shown. */
+/** Paying the order by balance or WeChat / Alipay, the trip with its route, the lock password; the fee shown. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderPayActivityTest extends RideTestBase {
 

@@ -22,7 +22,7 @@ import server.ServerState;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A rider who may ride, the waits the ride screens need, and the keypad unlock most ride jobs begin with. */
+/** A rider who may ride, the waits the ride screens need, and the keypad unlock most ride tests begin with. */
 public abstract class RideTestBase extends ServerTestBase {
     protected Application app;
 

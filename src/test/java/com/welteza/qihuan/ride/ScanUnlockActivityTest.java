@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C1: unlocking by the QR code the camera sees, the 7-character code rule, the lock branches, the torch. */
+/** Unlocking by the QR code the camera sees, the 7-character code rule, the lock branches, the torch. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanUnlockActivityTest extends RideTestBase {
     private static final int SIZE = 240;

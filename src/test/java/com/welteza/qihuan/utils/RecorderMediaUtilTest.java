@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** F7: RecorderMediaUtil records to the app's audio folder and plays the recording back. */
+/** RecorderMediaUtil records to the app's audio folder and plays the recording back. */
 @RunWith(RobolectricTestRunner.class)
 public class RecorderMediaUtilTest {
 

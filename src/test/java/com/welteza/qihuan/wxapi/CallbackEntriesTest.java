@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** F6: the entries the chat and share apps call back open by their names and hand on to their bases. */
+/** The entries the chat and share apps call back open by their names and hand on to their bases. */
 @RunWith(RobolectricTestRunner.class)
 public class CallbackEntriesTest {
 
