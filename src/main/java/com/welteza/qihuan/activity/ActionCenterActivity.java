@@ -48,11 +48,11 @@ public class ActionCenterActivity extends BaseActivity {
     }
 
     private void initView() {
-        setContentView(R.layout.activity_action_center_ab);
+        setContentView(R.layout.activity_action_center);
         MyApplication.instance.addActivity(this);
         StatusBarCompat.compat(this);
 
-        ((TextView) findViewById(R.id.tv_title)).setText(R.string.ab_title_action_center);
+        ((TextView) findViewById(R.id.tv_title)).setText(R.string.title_action_center);
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -129,12 +129,12 @@ public class ActionCenterActivity extends BaseActivity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null)
-                convertView = LayoutInflater.from(ActionCenterActivity.this).inflate(R.layout.item_lv_action_center_ab, null);
+                convertView = LayoutInflater.from(ActionCenterActivity.this).inflate(R.layout.item_lv_action_center, null);
             ModelActivityInfo info = mList.get(position);
             ViewFactory.bind((SimpleDraweeView) convertView.findViewById(R.id.sdv_action_image), info.getAlertImage());
             ((TextView) convertView.findViewById(R.id.tv_action_title)).setText(info.getTitle());
             ((TextView) convertView.findViewById(R.id.tv_action_time)).setText(
-                    getString(R.string.ab_action_time, info.getStartTime(), info.getEndTime()));
+                    getString(R.string.action_time, info.getStartTime(), info.getEndTime()));
             return convertView;
         }
     }

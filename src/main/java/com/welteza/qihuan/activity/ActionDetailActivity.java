@@ -23,7 +23,7 @@ public class ActionDetailActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_action_detail_ab);
+        setContentView(R.layout.activity_action_detail);
         MyApplication.instance.addActivity(this);
         StatusBarCompat.compat(this);
 
@@ -35,14 +35,14 @@ public class ActionDetailActivity extends BaseActivity {
         });
 
         ModelActivityInfo info = (ModelActivityInfo) getIntent().getSerializableExtra("activityInfo");
-        ((TextView) findViewById(R.id.tv_title)).setText(TextUtils.isEmpty(info.getTitle()) ? getString(R.string.ab_title_action_detail) : info.getTitle());
+        ((TextView) findViewById(R.id.tv_title)).setText(TextUtils.isEmpty(info.getTitle()) ? getString(R.string.title_action_detail) : info.getTitle());
         SimpleDraweeView sdvImage = (SimpleDraweeView) findViewById(R.id.sdv_action_image);
         if (TextUtils.isEmpty(info.getAlertImage()))
             sdvImage.setVisibility(View.GONE);
         else
             ViewFactory.bind(sdvImage, info.getAlertImage());
         ((TextView) findViewById(R.id.tv_action_time)).setText(
-                getString(R.string.ab_action_time, info.getStartTime(), info.getEndTime()));
+                getString(R.string.action_time, info.getStartTime(), info.getEndTime()));
 
         WebView wvContent = (WebView) findViewById(R.id.wv_action_content);
         wvContent.setWebViewClient(new WebViewClient());

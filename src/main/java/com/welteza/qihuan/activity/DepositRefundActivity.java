@@ -22,13 +22,13 @@ public class DepositRefundActivity extends BaseActivity {
         StatusBarCompat.compat(this);
         MyApplication.instance.addActivity(this);
 
-        ((TextView) findViewById(R.id.tv_title)).setText(R.string.cd_deposit_refund_title);
+        ((TextView) findViewById(R.id.tv_title)).setText(R.string.deposit_refund_title);
         TextView tvDetail = (TextView) findViewById(R.id.tv_refund_detail);
         SystemConfigModel config = MyApplication.instance.getmSystemConfigModel();
         if (config != null && config.getDeposit() != null && !config.getDeposit().isEmpty()) {
-            tvDetail.setText(getString(R.string.cd_deposit_refund_detail_amount, config.getDeposit()));
+            tvDetail.setText(getString(R.string.deposit_refund_detail_amount, config.getDeposit()));
         } else {
-            tvDetail.setText(R.string.cd_deposit_refund_detail);
+            tvDetail.setText(R.string.deposit_refund_detail);
         }
 
         View.OnClickListener close = new View.OnClickListener() {

@@ -44,7 +44,7 @@ public class NegativeRecordActivity extends BaseActivity {
         MyApplication.instance.addActivity(this);
         lvRecord = (ListView) findViewById(R.id.lv_record);
         tvNotDataHint = (TextView) findViewById(R.id.tv_not_data_hint);
-        ((TextView) findViewById(R.id.tv_title)).setText(R.string.ef_title_negative_record);
+        ((TextView) findViewById(R.id.tv_title)).setText(R.string.title_negative_record);
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -14,6 +14,6 @@ public class PayAgreementActivity extends UserAgreementActivity {
 
     @Override
     protected int pageContent() {
-        return R.string.cd_pay_agreement_content;
+        return R.string.pay_agreement_content;
     }
 }

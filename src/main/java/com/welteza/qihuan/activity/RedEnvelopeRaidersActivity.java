@@ -9,11 +9,11 @@ public class RedEnvelopeRaidersActivity extends UserAgreementActivity {
 
     @Override
     protected int pageTitle() {
-        return R.string.ab_title_red_envelope_raiders;
+        return R.string.title_red_envelope_raiders;
     }
 
     @Override
     protected int pageContent() {
-        return R.string.ab_red_envelope_raiders_content;
+        return R.string.red_envelope_raiders_content;
     }
 }

@@ -40,7 +40,7 @@ public class RideCardDetailActivity extends BaseActivity {
         mModel = (RideCardInfoModel) getIntent().getSerializableExtra("model");
         boolean showStatus = getIntent().getBooleanExtra("showStatus", false);
 
-        ((TextView) findViewById(R.id.tv_title)).setText(R.string.cd_ride_card_detail_title);
+        ((TextView) findViewById(R.id.tv_title)).setText(R.string.ride_card_detail_title);
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -73,13 +73,13 @@ public class RideCardDetailActivity extends BaseActivity {
         if (TextUtils.isEmpty(mModel.getUserfrequency())) {
             tvRemaining.setVisibility(View.GONE);
         } else {
-            tvRemaining.setText(getString(R.string.cd_ride_card_remaining, mModel.getUserfrequency()));
+            tvRemaining.setText(getString(R.string.ride_card_remaining, mModel.getUserfrequency()));
         }
         TextView tvExpiry = (TextView) findViewById(R.id.tv_card_expiry);
         if (TextUtils.isEmpty(mModel.getEndtime())) {
             tvExpiry.setVisibility(View.GONE);
         } else {
-            tvExpiry.setText(getString(R.string.cd_ride_card_expiry, mModel.getEndtime()));
+            tvExpiry.setText(getString(R.string.ride_card_expiry, mModel.getEndtime()));
         }
 
         TextView tvBuy = (TextView) findViewById(R.id.tv_card_buy);

@@ -9,11 +9,11 @@ public class RulesInterpretationActivity extends UserAgreementActivity {
 
     @Override
     protected int pageTitle() {
-        return R.string.ef_title_rules_interpretation;
+        return R.string.title_rules_interpretation;
     }
 
     @Override
     protected int pageContent() {
-        return R.string.ef_rules_interpretation_content;
+        return R.string.rules_interpretation_content;
     }
 }

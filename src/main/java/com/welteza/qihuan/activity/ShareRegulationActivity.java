@@ -9,11 +9,11 @@ public class ShareRegulationActivity extends UserAgreementActivity {
 
     @Override
     protected int pageTitle() {
-        return R.string.ab_title_share_regulation;
+        return R.string.title_share_regulation;
     }
 
     @Override
     protected int pageContent() {
-        return R.string.ab_share_regulation_content;
+        return R.string.share_regulation_content;
     }
 }

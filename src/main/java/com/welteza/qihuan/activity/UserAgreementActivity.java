@@ -17,7 +17,7 @@ public class UserAgreementActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_text_page_ab);
+        setContentView(R.layout.activity_text_page);
         MyApplication.instance.addActivity(this);
         StatusBarCompat.compat(this);
 
@@ -32,10 +32,10 @@ public class UserAgreementActivity extends BaseActivity {
     }
 
     protected int pageTitle() {
-        return R.string.ab_title_user_agreement;
+        return R.string.title_user_agreement;
     }
 
     protected int pageContent() {
-        return R.string.ab_user_agreement_content;
+        return R.string.user_agreement_content;
     }
 }

@@ -43,7 +43,7 @@ public class UserManualActivity extends BaseActivity {
         StatusBarCompat.compat(this);
         MyApplication.instance.addActivity(this);
         lvManual = (ListView) findViewById(R.id.lv_manual);
-        ((TextView) findViewById(R.id.tv_title)).setText(R.string.ef_title_user_manual);
+        ((TextView) findViewById(R.id.tv_title)).setText(R.string.title_user_manual);
         findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -74,7 +74,7 @@ public class DialogBluetoothActivity extends BaseActivity {
         public void run() {
             stopScan();
             pbScan.setVisibility(View.GONE);
-            if (mDevices.isEmpty()) tvHint.setText(R.string.cd_bluetooth_none_found);
+            if (mDevices.isEmpty()) tvHint.setText(R.string.bluetooth_none_found);
         }
     };
 
@@ -151,7 +151,7 @@ public class DialogBluetoothActivity extends BaseActivity {
                     startActivity(intent);
                     finish();
                 } else {
-                    ToastUtil.showMsg(getString(R.string.cd_bluetooth_protocol_unknown));
+                    ToastUtil.showMsg(getString(R.string.bluetooth_protocol_unknown));
                 }
                 break;
             case -139:
@@ -170,8 +170,8 @@ public class DialogBluetoothActivity extends BaseActivity {
             if (known.getAddress().equals(device.getAddress())) return;
         }
         mDevices.add(device);
-        mAdapter.add(getString(R.string.cd_bluetooth_lock_item, name.substring(3, 15)));
-        tvHint.setText(R.string.cd_bluetooth_pick_lock);
+        mAdapter.add(getString(R.string.bluetooth_lock_item, name.substring(3, 15)));
+        tvHint.setText(R.string.bluetooth_pick_lock);
     }
 
     private void stopScan() {

@@ -17,7 +17,7 @@ public class DialogForceUpdateActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.dialog_force_update_ab);
+        setContentView(R.layout.dialog_force_update);
         setFinishOnTouchOutside(false);
         MyApplication.instance.addActivity(this);
     }

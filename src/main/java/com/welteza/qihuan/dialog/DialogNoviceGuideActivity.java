@@ -18,7 +18,7 @@ public class DialogNoviceGuideActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.dialog_novice_guide_ab);
+        setContentView(R.layout.dialog_novice_guide);
         MyApplication.instance.addActivity(this);
 
         // The same guide pictures the promotion dialog falls back to: English or Chinese.

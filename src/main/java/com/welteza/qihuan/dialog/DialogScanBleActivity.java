@@ -58,7 +58,7 @@ public class DialogScanBleActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.dialog_scan_ble_ab);
+        setContentView(R.layout.dialog_scan_ble);
         MyApplication.instance.addActivity(this);
 
         pbScan = findViewById(R.id.pb_scan_ble);
@@ -87,7 +87,7 @@ public class DialogScanBleActivity extends BaseActivity {
 
         mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         if (mBluetoothAdapter == null || !mBluetoothAdapter.isEnabled()) {
-            ToastUtil.showMsg(getString(R.string.ab_bluetooth_unavailable));
+            ToastUtil.showMsg(getString(R.string.bluetooth_unavailable));
             finish();
             return;
         }

@@ -21,11 +21,11 @@ public class DialogVersionUpdateActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.dialog_version_update_ab);
+        setContentView(R.layout.dialog_version_update);
         MyApplication.instance.addActivity(this);
 
         final ModelVersionUpdate model = (ModelVersionUpdate) getIntent().getSerializableExtra("model");
-        ((TextView) findViewById(R.id.tv_update_version)).setText(getString(R.string.ab_update_version, model.getVersion()));
+        ((TextView) findViewById(R.id.tv_update_version)).setText(getString(R.string.update_version, model.getVersion()));
 
         findViewById(R.id.tv_update_later).setOnClickListener(new View.OnClickListener() {
             @Override

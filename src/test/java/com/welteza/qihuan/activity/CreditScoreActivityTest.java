@@ -82,7 +82,7 @@ public class CreditScoreActivityTest extends ServerTestBase {
         click(activity, R.id.sdv_rules);
         RulesInterpretationActivity rules = Robolectric.buildActivity(RulesInterpretationActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
-        assertEquals(rules.getString(R.string.ef_title_rules_interpretation), text(rules, R.id.tv_title));
+        assertEquals(rules.getString(R.string.title_rules_interpretation), text(rules, R.id.tv_title));
         assertFalse(text(rules, R.id.tv_page_content).isEmpty());
 
         click(activity, R.id.btn_free_deposit_use_bike);

@@ -155,7 +155,7 @@ public class LoginActivityTest extends ServerTestBase {
         click(activity, R.id.tv_service_agreement);
         Intent next = shadowOf(activity).getNextStartedActivity();
         UserAgreementActivity agreement = Robolectric.buildActivity(UserAgreementActivity.class, next).setup().get();
-        assertEquals(agreement.getString(R.string.ab_user_agreement_content), text(agreement, R.id.tv_page_content));
+        assertEquals(agreement.getString(R.string.user_agreement_content), text(agreement, R.id.tv_page_content));
     }
 
     @Test

@@ -363,7 +363,7 @@ public class MainActivityTest extends ServerTestBase {
         ShadowActivity.IntentForResult offer = shadowOf(main).getNextStartedActivityForResult();
 
         DialogVersionUpdateActivity dialog = Robolectric.buildActivity(DialogVersionUpdateActivity.class, offer.intent).setup().get();
-        assertEquals(main.getString(R.string.ab_update_version, "1.1"), text(dialog.getWindow().getDecorView(), R.id.tv_update_version));
+        assertEquals(main.getString(R.string.update_version, "1.1"), text(dialog.getWindow().getDecorView(), R.id.tv_update_version));
         dialog.findViewById(R.id.tv_update_now).performClick();
         assertEquals(97, shadowOf(dialog).getResultCode());
         assertTrue(dialog.isFinishing());

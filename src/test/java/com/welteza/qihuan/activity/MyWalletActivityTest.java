@@ -105,7 +105,7 @@ public class MyWalletActivityTest extends ServerTestBase {
         tap(wallet.findViewById(R.id.tv_pay_agreement));
         PayAgreementActivity agreement = Robolectric.buildActivity(PayAgreementActivity.class,
                 started(PayAgreementActivity.class)).setup().get();
-        assertEquals(wallet.getString(R.string.cd_pay_agreement_content), text(agreement, R.id.tv_page_content));
+        assertEquals(wallet.getString(R.string.pay_agreement_content), text(agreement, R.id.tv_page_content));
         controller.pause().stop().destroy();
     }
 
@@ -146,7 +146,7 @@ public class MyWalletActivityTest extends ServerTestBase {
         tap(dialog.getWindow().findViewById(R.id.tv_comfirm));
         DepositRefundActivity refund = Robolectric.buildActivity(DepositRefundActivity.class,
                 started(DepositRefundActivity.class)).setup().get();
-        assertEquals(refund.getString(R.string.cd_deposit_refund_detail_amount, "99.00"), text(refund, R.id.tv_refund_detail));
+        assertEquals(refund.getString(R.string.deposit_refund_detail_amount, "99.00"), text(refund, R.id.tv_refund_detail));
         assertFalse(server.state.userByPhone(phone).deposit);
         controller.pause().resume();
         waitUntil(() -> "0.00".equals(text(wallet, R.id.tv_deposit)));
