@@ -208,8 +208,7 @@ public class MainActivity extends AppCompatActivity implements MainView, BaiduMa
     BitmapDescriptor bdBikeBase, bdBikeL, bdBikeM, bdBikeM2,
             bdBikeD, bdBikeClick, bdBikeMoney;
     /**
-     * Also serves as the message code that the map-click handlers send as a literal 1, so changing
-     * it breaks those callers.
+     * Message code for opening, closing or resetting the bike panels; arg1 names the button.
      */
     private final int WHAT_APPOINTMENT_BIKE = 1;
     private final int WHAT_HANDLER_COUNTDOWN = 2;
@@ -791,9 +790,9 @@ public class MainActivity extends AppCompatActivity implements MainView, BaiduMa
 
                 if (rlAppointmentSuccess.getVisibility() != View.VISIBLE) {
                     Message msg = mHandler.obtainMessage();
-                    // 1 is WHAT_APPOINTMENT_BIKE. arg1 -1 matches no view id, so the handler's
-                    // default branch redraws the markers, hides both panels and removes the route.
-                    msg.what = 1;
+                    // arg1 -1 matches no view id, so the handler's default branch redraws the
+                    // markers, hides both panels and removes the route.
+                    msg.what = WHAT_APPOINTMENT_BIKE;
                     msg.arg1 = -1;
                     mHandler.sendMessage(msg);
                 }
@@ -805,7 +804,7 @@ public class MainActivity extends AppCompatActivity implements MainView, BaiduMa
 
                 if (rlAppointmentSuccess.getVisibility() != View.VISIBLE) {
                     Message msg = mHandler.obtainMessage();
-                    msg.what = 1;
+                    msg.what = WHAT_APPOINTMENT_BIKE;
                     msg.arg1 = -1;
                     mHandler.sendMessage(msg);
                 }
@@ -1538,7 +1537,7 @@ public class MainActivity extends AppCompatActivity implements MainView, BaiduMa
                 // panel.
                 mCurrentBikeInfo.setBikeAddress(mBikeAddress);
                 Message message = mHandler.obtainMessage();
-                message.what = 1;
+                message.what = WHAT_APPOINTMENT_BIKE;
                 message.obj = mCurrentBikeInfo;
                 message.arg1 = R.id.btn_appointment;
                 mHandler.sendMessage(message);
@@ -1547,7 +1546,7 @@ public class MainActivity extends AppCompatActivity implements MainView, BaiduMa
                 // Re-posted with arg1 btn_cancel, which closes both panels and restores the
                 // markers.
                 Message message1 = mHandler.obtainMessage();
-                message1.what = 1;
+                message1.what = WHAT_APPOINTMENT_BIKE;
                 message1.arg1 = R.id.btn_cancel;
                 message1.obj = mCurrentBikeInfo;
                 mHandler.sendMessage(message1);
