@@ -169,15 +169,14 @@ public class BikeUnlockActivity extends BaseActivity implements EasyPermissions.
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean ret = true;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            boolean br = (rlNumInput.getVisibility() == View.VISIBLE) ? true : false;
             // Back first hides the keypad rather than leaving the screen.
-            if (br) {
+            if (rlNumInput.getVisibility() == View.VISIBLE) {
                 //如果有输入框显示就先让它隐藏
                 rlNumInput.setVisibility(View.INVISIBLE);
-                // While the unlock progress panel is visible, Back is consumed and does nothing,
-                // so the user stays here until a reply arrives.
                 return ret;
             } else if (rlUnlockWaiting.getVisibility() == View.VISIBLE) {
+                // While the unlock progress panel is visible, Back is consumed and does nothing,
+                // so the user stays here until a reply arrives.
                 //如果底下有进度条显示也先回到扫描页面
                 return ret;
             }
@@ -246,7 +245,7 @@ public class BikeUnlockActivity extends BaseActivity implements EasyPermissions.
         SimpleDialog.cancelLoadingHintDialog();
         ModelUnlock model;
         switch (msg.what) {
-            case 1:
+            case WHAT_HANDLER_BIKE_NO_ADAPTER:
                 if (rlNumInput.getVisibility() == View.INVISIBLE) {
                     rlNumInput.setVisibility(View.VISIBLE);
                 }
@@ -297,7 +296,7 @@ public class BikeUnlockActivity extends BaseActivity implements EasyPermissions.
                     if (bluetoothInfo.getProtocol().equals("NoteLock")) { // 如果是Noke公司的蓝牙锁
                         toNokeUnlockWaitingActivity(bluetoothInfo.getLockNunber());
                     } else { // 不支持的蓝牙锁提示
-                        if (Build.VERSION.SDK_INT < 18) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                             ToastUtil.showMsg(getString(R.string.dont_support_bluetooth_lock_hints));
                         } else {
                             ToastUtil.showMsg("未配置对应锁协议");
