@@ -627,8 +627,8 @@ public class BikeUnlockActivity extends BaseActivity implements EasyPermissions.
         if (!EasyPermissions.hasPermissions(this, perms)) {
             // Request code 1 for this request. The granted and denied callbacks are empty, so the
             // result changes nothing here.
-            int REQUEST_CODE_LOCATION_PERMISSIONS = 1;
-            EasyPermissions.requestPermissions(this, getString(R.string.request_bluetooth_permissions), REQUEST_CODE_LOCATION_PERMISSIONS, perms);
+            int REQUEST_CODE_BLUETOOTH_PERMISSIONS = 1;
+            EasyPermissions.requestPermissions(this, getString(R.string.request_bluetooth_permissions), REQUEST_CODE_BLUETOOTH_PERMISSIONS, perms);
         }
     }
 }

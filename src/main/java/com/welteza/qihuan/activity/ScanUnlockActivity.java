@@ -535,10 +535,10 @@ public class ScanUnlockActivity extends AppCompatActivity implements QRCodeView.
 
     private void requestCodeBluetoothPermissions() {
         if (!EasyPermissions.hasPermissions(this, perms)) {
-            int REQUEST_CODE_LOCATION_PERMISSIONS = 1;
+            int REQUEST_CODE_BLUETOOTH_PERMISSIONS = 1;
             EasyPermissions.requestPermissions(this,
                     getString(R.string.request_bluetooth_permissions),
-                    REQUEST_CODE_LOCATION_PERMISSIONS, perms);
+                    REQUEST_CODE_BLUETOOTH_PERMISSIONS, perms);
         }
     }
 }
