@@ -426,7 +426,7 @@ public class ScanUnlockActivity extends AppCompatActivity implements QRCodeView.
      * API 23+ uses CameraManager torch mode. Older versions open the Camera directly, and any
      * failure is swallowed.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void openFlashlight() {
         if (isM()) {
             try {
@@ -451,7 +451,7 @@ public class ScanUnlockActivity extends AppCompatActivity implements QRCodeView.
     /**
      * The pre-M path works on the mCamera opened by openFlashlight and releases it.
      */
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void closeFlashlight() {
 
         if (isM()) {

@@ -44,7 +44,7 @@ import java.math.BigInteger;
 import java.util.List;
 import java.util.Locale;
 
-@TargetApi(18)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 public class NokeUnlockWaitingActivity extends BaseActivity implements BleWrapperUiCallbacks {
     private BleWrapper mBleWrapper = null;
     private static final long SCANNING_TIMEOUT = 5 * 1000;
