@@ -459,7 +459,7 @@ public class BillingActivity extends BaseActivity implements BaiduMap.OnMapClick
                 }
                 break;
             case WHAT_HANDLER_TIMER:
-                int timer = (int) msg.arg1;
+                int timer = msg.arg1;
                 // Example: 3725 s gives 1 h, (3725 - 3600) / 60 = 2 min, and 3725 % 60 = 5 s,
                 // shown as "01", "02", "05".
                 int timerH = timer / 3600;
