@@ -207,7 +207,6 @@ public class AutoConnectTestActivity extends Activity implements BleWrapperUiCal
     if(function.equals("-1")){
      mBleWrapper.writeDataToCharacteristic(mBgc, BinHexOctUtil.getHexBytes(newText));
     }else {
-     String value = dataHeader;
      String checkNum = function;
      try {
       LogUtil.e("-checkNum+text-", checkNum + newText);
@@ -227,7 +226,7 @@ public class AutoConnectTestActivity extends Activity implements BleWrapperUiCal
      // Frame layout: header, one-byte payload length, function code, payload, checksum, all as hex
      // text. Example: function "61" with payload "01" gives "7b5b" + "01" + "61" + "01" +
      // checksum.
-     String realText = value + lenHex + function + newText + checkNum;// 数据
+     String realText = dataHeader + lenHex + function + newText + checkNum;// 数据
      // Writes go out in slices of 40 hex chars, 20 bytes each, so a 52-char frame goes as 40 then
      // 12. Each write is followed by a 20 ms sleep on the calling thread.
      for(int i=0;i<realText.length();i+=40){
