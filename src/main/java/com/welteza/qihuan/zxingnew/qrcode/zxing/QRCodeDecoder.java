@@ -14,7 +14,7 @@ import java.util.EnumMap;
 import java.util.Map;
 
 /**
- * Reads a QR code from an image file or a bitmap. Blocking: call it off the UI thread.
+ * Reads a QR code from an image file. Blocking: call it off the UI thread.
  */
 public class QRCodeDecoder {
 
