@@ -138,7 +138,7 @@ public class PurchaseRecordFragment extends BaseFragment {
         // Stays hidden until a reply reports an empty list or a failure.
         sdvImage.setVisibility(View.GONE);
 
-        mAdapter = new PurchaseRecordsAdapter(getActivity(), mHandler, new LinkedList<RideCardInfoModel>(), 1);
+        mAdapter = new PurchaseRecordsAdapter(getActivity(), mHandler, new LinkedList<RideCardInfoModel>(), WHAT_HANDLER_ADAPTER);
         mListView.setAdapter(mAdapter);
     }
 

@@ -163,7 +163,7 @@ public class RideCardFragment extends BaseFragment {
 
         // The adapter starts from this empty list until the first 147 reply replaces it.
         mList = new LinkedList<>();
-        mAdapter = new RideCardAdapter(getActivity(), mHandler, mList, 1);
+        mAdapter = new RideCardAdapter(getActivity(), mHandler, mList, WHAT_HANDLER_ADAPTER);
         mListView.setAdapter(mAdapter);
 
 
