@@ -157,13 +157,13 @@ public class DialogFavorableActivity extends BaseActivity {
     private void initSibImages() {
         // The bar and indicator appear only with two or more images. Auto scroll is off either
         // way.
-        boolean autoScroll = mList.size() > 1 ? true : false;
+        boolean severalImages = mList.size() > 1 ? true : false;
         sibImages.setSelectAnimClass(ZoomInEnter.class)
                 .setBarColor(Color.parseColor("#00000000"))
                 .barPadding(4, 2, 4, 2)
                 .setTextSize(12)
-                .setBarShowWhenLast(autoScroll)
-                .setIndicatorShow(autoScroll)
+                .setBarShowWhenLast(severalImages)
+                .setIndicatorShow(severalImages)
                 .setAutoScrollEnable(false)
                 .setDelay(1)
                 .setPeriod(4)
