@@ -45,7 +45,7 @@ import java.util.Locale;
  * asks the server to end the ride once the lock replies. The whole exchange is capped at 15
  * seconds.
  */
-@TargetApi(18)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 public class DialogCustomLockWaitingActivity extends BaseActivity implements BleWrapperUiCallbacks {
     private BleWrapper mBleWrapper = null;
     private static final int ENABLE_BT_REQUEST_ID = 1;
