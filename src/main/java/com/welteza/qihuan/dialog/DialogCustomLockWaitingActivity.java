@@ -470,9 +470,9 @@ public class DialogCustomLockWaitingActivity extends BaseActivity implements Ble
                     intent.putExtras(bundle);
                     startActivity(intent);
                     finish();
-                    Intent intent11 = new Intent();
-                    intent11.setAction("action_bluetooth_custom_lock");
-                    sendBroadcast(intent11);
+                    Intent broadcastIntent = new Intent();
+                    broadcastIntent.setAction("action_bluetooth_custom_lock");
+                    sendBroadcast(broadcastIntent);
                 }
 
                 break;
