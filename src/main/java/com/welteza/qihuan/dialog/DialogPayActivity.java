@@ -156,8 +156,7 @@ public class DialogPayActivity extends BaseActivity {
                 setPayTypeData();
                 break;
             case -140:// 请求失败
-                String str = (String) msg.obj;
-                ToastUtil.showMsg(str);
+                ToastUtil.showMsg((String) msg.obj);
                 rlProgressbar.setVisibility(View.GONE);
                 break;
             case WHAT_HANDLER_PAY_TYPE:
