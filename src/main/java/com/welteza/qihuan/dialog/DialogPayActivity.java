@@ -328,21 +328,21 @@ public class DialogPayActivity extends BaseActivity {
      * 验证支付金额
      */
     private boolean checkData(String money) {
-        boolean bool = false;
+        boolean valid = false;
         if (money.length() == 0) {
             ToastUtil.showMsg(getString(R.string.please_input_pay_money));
         } else if (money.substring(0, 1).equals(".")) {
             ToastUtil.showMsg(getString(R.string.input_correct_pay_money));
         } else {
             if (cardId != null && !TextUtils.isEmpty(cardId) || !TextUtils.isEmpty(presented)) {
-                bool = true;
+                valid = true;
             } else if (Float.parseFloat(money) < 10) {
                 ToastUtil.showMsg(getString(R.string.pay_minimum_requirement));
             } else {
-                bool = true;
+                valid = true;
             }
         }
-        return bool;
+        return valid;
     }
 
 }
