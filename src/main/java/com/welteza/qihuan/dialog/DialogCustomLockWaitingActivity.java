@@ -45,7 +45,7 @@ import java.util.Locale;
  * asks the server to end the ride once the lock replies. The whole exchange is capped at 15
  * seconds.
  */
-@TargetApi(18)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 public class DialogCustomLockWaitingActivity extends BaseActivity implements BleWrapperUiCallbacks {
     private BleWrapper mBleWrapper = null;
     private static final int ENABLE_BT_REQUEST_ID = 1;
@@ -470,9 +470,9 @@ public class DialogCustomLockWaitingActivity extends BaseActivity implements Ble
                     intent.putExtras(bundle);
                     startActivity(intent);
                     finish();
-                    Intent intent11 = new Intent();
-                    intent11.setAction("action_bluetooth_custom_lock");
-                    sendBroadcast(intent11);
+                    Intent broadcastIntent = new Intent();
+                    broadcastIntent.setAction("action_bluetooth_custom_lock");
+                    sendBroadcast(broadcastIntent);
                 }
 
                 break;
