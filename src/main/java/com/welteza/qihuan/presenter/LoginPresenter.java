@@ -8,9 +8,9 @@ public interface LoginPresenter {
 
     void onResume();
 
-    void login(String phone, String smsCode, String code);
+    void login(String phone, String smsCode, String cid);
 
     void sidLogin(String sid,String cid);
 
-    void getAuthCode(String purpose);
+    void getAuthCode(String phone);
 }

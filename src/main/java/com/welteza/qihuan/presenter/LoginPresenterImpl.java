@@ -54,8 +54,8 @@ public class LoginPresenterImpl implements LoginPresenter,LoginInteractor.LoginF
     }
 
     @Override
-    public void getAuthCode(String purpose) {
-        loginInteractor.getAuthCode(purpose,this);
+    public void getAuthCode(String phone) {
+        loginInteractor.getAuthCode(phone,this);
 
     }
 
