@@ -13,7 +13,7 @@ public interface MainPresenter {
 
     void getUserInfo();
 
-    void submitLocation(String longitude, String latitude);
+    void submitLocation(String bikeId, String distance);
 
     void getBillingInfo();
 

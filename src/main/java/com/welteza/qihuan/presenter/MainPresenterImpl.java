@@ -77,12 +77,12 @@ public class MainPresenterImpl implements MainPresenter,MainInteractor.BikeListL
     }
 
     /**
-     * Both strings are forwarded unchanged and in order, matching MainPresenter's (longitude,
-     * latitude) order.
+     * Both strings are forwarded unchanged and in order, matching MainPresenter's (bikeId,
+     * distance) order.
      */
     @Override
-    public void submitLocation(String carNo, String cost) {
-        mMainInteractor.submitLocation(carNo,cost,this);
+    public void submitLocation(String bikeId, String distance) {
+        mMainInteractor.submitLocation(bikeId,distance,this);
     }
 
     @Override
@@ -96,12 +96,12 @@ public class MainPresenterImpl implements MainPresenter,MainInteractor.BikeListL
     }
 
     @Override
-    public void submitAppointmentBike(String carNo) {
+    public void submitAppointmentBike(String bikeId) {
 
     }
 
     @Override
-    public void submitCancelAppointmentBike(String carNo) {
+    public void submitCancelAppointmentBike(String bikeId) {
 
     }
 
