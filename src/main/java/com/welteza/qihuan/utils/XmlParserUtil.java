@@ -3,7 +3,6 @@ package com.welteza.qihuan.utils;
 import android.content.Context;
 import android.content.res.AssetManager;
 
-import com.welteza.qihuan.model.ModelSimple;
 import com.welteza.qihuan.model.ModelUserManual;
 
 import java.io.InputStream;
@@ -56,9 +55,9 @@ public class XmlParserUtil {
 				mManualList.get(i).setUnfoldFlag(false);
 
 				for (int j = 0; j < mManualList.get(i).getmItemList().size(); j++){
-					((ModelSimple) mManualList.get(i).getmItemList().get(j)).setId(j+"");
-					((ModelSimple) mManualList.get(i).getmItemList().get(j)).setPosition(j);
-					((ModelSimple) mManualList.get(i).getmItemList().get(j)).setfPosition(i);
+					mManualList.get(i).getmItemList().get(j).setId(j+"");
+					mManualList.get(i).getmItemList().get(j).setPosition(j);
+					mManualList.get(i).getmItemList().get(j).setfPosition(i);
 				}
 			}
 		}
